@@ -1,0 +1,58 @@
+package ad.mediation.adapter;
+
+import android.content.Context;
+
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IThirdAd;
+
+/**
+ * Interstitial adapter over one IThirdAd receiver, created on the first load and reused by later
+ * loads.
+ */
+public class AlvInterstitialAdapter extends AdAdapterBase implements IMediateInterstitial {
+
+    private Context context;
+    private IThirdAd thirdAd;
+
+    @Override
+    public void loadAd(Context context, String placementId) {
+        super.loadAd(context, placementId);
+
+        this.context = context;
+
+        if (thirdAd == null)
+            thirdAd = ApplovinAdapterLoader.createInterstitialReceiver(this);
+        // Without a receiver the load fails at once; the factory is called again on the next
+        // loadAd.
+        if (thirdAd == null) {
+            loadFailed();
+            return;
+        }
+        thirdAd.loadAd(context, placementId, this,AdConfigManager.getInstance().getConfig());
+    }
+
+    @Override
+    public void destroy() {
+        if (thirdAd != null) {
+            thirdAd.destroyAd();
+        }
+        super.destroy();
+    }
+
+    @Override
+    public void showAd() {
+        if (thirdAd != null) {
+            thirdAd.showAd(this);
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        return thirdAd != null && super.isValid() && thirdAd.isValid();
+    }
+
+    @Override
+    public String getSdkName() {
+        return "alv_ins";
+    }
+}

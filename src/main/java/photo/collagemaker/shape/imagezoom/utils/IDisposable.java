@@ -1,0 +1,11 @@
+package photo.collagemaker.shape.imagezoom.utils;
+
+/***
+ * Disposable
+ */
+public interface IDisposable {
+	/***
+	 * Dispose object.
+	 */
+	void dispose();
+}

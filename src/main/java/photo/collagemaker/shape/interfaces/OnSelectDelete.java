@@ -1,0 +1,5 @@
+package photo.collagemaker.shape.interfaces;
+
+public interface OnSelectDelete {
+   void onSelectDeletePos();
+}

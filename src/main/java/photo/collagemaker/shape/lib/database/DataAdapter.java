@@ -1,0 +1,7 @@
+package photo.collagemaker.shape.lib.database;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class DataAdapter {
+}

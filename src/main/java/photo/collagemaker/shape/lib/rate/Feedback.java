@@ -1,0 +1,9 @@
+package photo.collagemaker.shape.lib.rate;
+
+/**
+ * RateAgent.feedback calls startFeedback when the user picks the suggestion option.
+ */
+public interface Feedback
+{
+	public void startFeedback();
+}
