@@ -17,6 +17,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
-android_resource_apk=$PWD/$t/app.ap_
+android_resource_apk=$(cd $t && pwd)/app.ap_
 android_custom_package=photo.collage.maker.photoeditor.shape
 P

@@ -1,10 +1,10 @@
 package ad.mediation.adapter;
 
-import b.a.ab.IMediateBanner;
-import b.a.ab.IMediateInterstitial;
-import b.a.ab.IMediateNative;
-import b.a.ab.IMediateVideo;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IMediateBanner;
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IMediateNative;
+import ad.mediation.api.IMediateVideo;
+import ad.mediation.api.IThirdAd;
 
 import java.lang.reflect.Method;
 

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.app.Activity;
 
-import b.a.ab.IMediateInterstitial;
-import b.a.ab.IMediateVideo;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IMediateVideo;
+import ad.mediation.api.IThirdAd;
 
 import java.lang.reflect.Method;
 

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IMediateInterstitial;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.BusinessThreadExecutorProxy;
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Receiver creation, load, show and destroy are all routed through runOnMainThread.

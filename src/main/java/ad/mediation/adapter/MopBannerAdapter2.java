@@ -3,9 +3,9 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.a.ab.AdSize;
-import b.a.ab.IMediateBanner;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.AdSize;
+import ad.mediation.api.IMediateBanner;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Banner adapter that builds its receiver once per instance and reuses it across loads.

@@ -3,8 +3,8 @@ package ad.mediation.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.ab.IMediateInterstitial;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Interstitial adapter that delegates loading and showing to an IThirdAd from MopReceiverFactory.

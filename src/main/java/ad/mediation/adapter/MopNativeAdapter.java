@@ -3,9 +3,9 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.a.ab.IAdNativeView;
-import b.a.ab.IMediateNative;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IAdNativeView;
+import ad.mediation.api.IMediateNative;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Native adapter backed by a MopReceiverFactory receiver. loadAd gets the context unchanged,

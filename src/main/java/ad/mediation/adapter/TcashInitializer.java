@@ -3,7 +3,7 @@ package ad.mediation.adapter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Process-wide, one-time initializer for the Tcash receiver.

@@ -3,8 +3,8 @@ package ad.mediation.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.ab.IMediateInterstitial;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Interstitial adapter backed by TcashReceiverFactory. The receiver is created once and reused.

@@ -2,8 +2,8 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.ab.IMediateVideo;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.IMediateVideo;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Rewarded video adapter. The receiver is created once, and loadAd gets the context unchanged.

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IMediateVideo;
-import b.a.ab.IThirdAd;
+import ad.mediation.api.BusinessThreadExecutorProxy;
+import ad.mediation.api.IMediateVideo;
+import ad.mediation.api.IThirdAd;
 
 /**
  * Rewarded video adapter whose receiver creation, load, show and destroy all go through

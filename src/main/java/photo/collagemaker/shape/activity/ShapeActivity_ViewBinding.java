@@ -54,7 +54,7 @@ public class ShapeActivity_ViewBinding implements Unbinder {
     target.menu_parent = Utils.findRequiredViewAsType(source, R.id.menu_parent, "field 'menu_parent'", FrameLayout.class);
     target.bottom_title = Utils.findRequiredViewAsType(source, R.id.bottom_title, "field 'bottom_title'", TextView.class);
     target.image_container = Utils.findRequiredViewAsType(source, R.id.image_container, "field 'image_container'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'backBtnClick'");
+    view = Utils.findRequiredView(source, R.id.back_button, "method 'backBtnClick'");
     view2131230826 = view;
     // DebouncingOnClickListener ignores further clicks that arrive before the next frame, which
     // blocks double taps on back and share.
@@ -64,7 +64,7 @@ public class ShapeActivity_ViewBinding implements Unbinder {
         target.backBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_share, "method 'shareBtnClick'");
+    view = Utils.findRequiredView(source, R.id.square_share, "method 'shareBtnClick'");
     view2131230822 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

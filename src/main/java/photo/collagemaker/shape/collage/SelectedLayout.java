@@ -48,6 +48,10 @@ public class SelectedLayout extends View implements LayoutBase {
         paint.setColor(Color.parseColor("#FB5065"));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(profileWidth);
+        topPullBtn = new PullButtonView(context);
+        bottomPullBtn = new PullButtonView(context);
+        leftPullBtn = new PullButtonView(context);
+        rightPullBtn = new PullButtonView(context);
     }
 
     /**

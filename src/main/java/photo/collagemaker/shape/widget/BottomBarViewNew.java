@@ -83,7 +83,7 @@ public class BottomBarViewNew extends FrameLayout {
 
         // Each group of three arrays is parallel: icon, selected icon and label share an index. An
         // entry added to one must be added to the other two at the same position. The diy set has
-        // 7 entries.
+        // 8 entries.
         if (isdiy) {
             imgsdiy = new int[]{
                     R.drawable.cms_img_add,
@@ -92,6 +92,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_background,
                     R.drawable.cms_img_sticker,
                     R.drawable.cms_img_font,
+                    R.drawable.cms_img_clip,
                     R.drawable.cms_img_brush};
 
             imgsdiySel = new int[]{
@@ -101,6 +102,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_background_sel,
                     R.drawable.cms_img_sticker_sel,
                     R.drawable.cms_img_font_sel,
+                    R.drawable.cms_img_clip_sel,
                     R.drawable.cms_img_brush_sel};
 
             namesdiy = new int[]{
@@ -110,6 +112,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_4background,
                     R.string.bottom_5sticker,
                     R.string.bottom_6font,
+                    R.string.bottom_7clip,
                     R.string.bottom_9brush};
         } else if (!isonepic) {
             // Default full set, 9 entries, including the shadow item at index 3.

@@ -167,10 +167,10 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Call only after the new uris are already in the shared list.
+     * Call only after the new uris are already in the shared list; size is its length before.
      */
     public void addData(int size) {
-        notifyItemRangeInserted(size, uris.size());
+        notifyItemRangeInserted(size, uris.size() - size);
     }
 
     /**

@@ -21,7 +21,7 @@ import photo.collagemaker.shape.lib.GoogleDownloadServer.Downloaded;
 import photo.collagemaker.shape.lib.GoogleDownloadServer.GoogleServiceUtils;
 import photo.collagemaker.shape.lib.bitmap.BitmapUtil;
 import photo.collagemaker.shape.lib.instatextview.resource.manager.FontManager;
-import photo.collagemaker.shape.lib.instatextview.textview.AppNames;
+import photo.collagemaker.shape.lib.packages.AppPackages;
 import photo.collagemaker.shape.lib.instatextview.textview.InstaTextView;
 import photo.collagemaker.shape.newsticker.util.ClickStyle;
 
@@ -40,7 +40,7 @@ public class FontAdapter extends BaseAdapter {
 		mContext = c;
 
 		tfList = InstaTextView.getTfList();
-		appName = AppNames.getAppName(mContext.getPackageName());
+		appName = AppPackages.getAppName(mContext.getPackageName());
 		// The app name picks which FontManager set supplies the preview and download entries.
 		if (appName.equals("PhotoCollage Shape")){
 			fManager = new FontManager("collage");
@@ -114,7 +114,7 @@ public class FontAdapter extends BaseAdapter {
 			fontImage.setVisibility(View.GONE);
 			downFont.setVisibility(View.GONE);
 			font_name2.setVisibility(View.VISIBLE);
-			font_name2.setText(AppNames.getAppName(mContext.getPackageName()));
+			font_name2.setText(AppPackages.getAppName(mContext.getPackageName()));
 			font_name2.setTypeface(tfList.get(position));
 			font_name2.setOnClickListener(new BtnFontClickListener());
 			font_name2.setTag(position);

@@ -18,8 +18,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.HomeActivity;
 import photo.collagemaker.shape.activity.ShapeActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
@@ -87,6 +89,7 @@ public class StickerStoreDetailActivity extends BaseFragmentActivity {
                     switch (isFromWhichActivty){
                         case EDIT:
                             Intent intent = new Intent(StickerStoreDetailActivity.this, EditActivity.class);
+                            intent.putStringArrayListExtra("uris", new ArrayList<String>()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             break;
 
@@ -103,7 +106,8 @@ public class StickerStoreDetailActivity extends BaseFragmentActivity {
                             startActivity(homeIntent);
                             break;
                             case SHAPE:
-                                startActivity(new Intent(StickerStoreDetailActivity.this, ShapeActivity.class));
+                                startActivity(new Intent(StickerStoreDetailActivity.this, ShapeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                        .putExtra("select_single_result_key", GalleryActivity.uriList.get(0).toString()));
 
                     }
                 }

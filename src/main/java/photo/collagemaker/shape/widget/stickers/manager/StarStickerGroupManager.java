@@ -41,8 +41,8 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
 
     public void requestOnlineRes(final StickerCallback callback) {
 
-        String url = "https://s" + ((new Random().nextInt(5)) + 1)
-                + ".materials.example/Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
+        String url = System.getProperty("online.server", "http://127.0.0.1:8765/")
+                + "Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
 
         OkGo.<String>post(url)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheTime(86400000L)

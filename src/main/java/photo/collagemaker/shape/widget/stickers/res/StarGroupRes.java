@@ -14,7 +14,7 @@ public class StarGroupRes<T extends WBImageRes> extends WBImageRes {
      * manager's list.
      */
     private int count;
-    private StarGroupItemManager<T> manager;
+    private transient StarGroupItemManager<T> manager; // holds a Context; the group travels in Intents
     private boolean isOpen = false; // 是否展开
     private String fileName;
     private boolean hasIconFile; // 是否有icon文件

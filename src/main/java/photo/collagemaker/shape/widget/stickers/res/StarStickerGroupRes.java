@@ -20,6 +20,7 @@ public class StarStickerGroupRes extends StarGroupRes<StickerRes> implements Ser
     private String banner;
     private String cache;
     private boolean isHomeBanner;
+    private boolean is_h_cell;
     public static final long serialVersionUID = 21939L;
 
     /**
@@ -110,5 +111,13 @@ public class StarStickerGroupRes extends StarGroupRes<StickerRes> implements Ser
 
     public void setHomeBanner(boolean isHomeBanner) {
         this.isHomeBanner = isHomeBanner;
+    }
+
+    public boolean isIs_h_cell() {
+        return is_h_cell;
+    }
+
+    public void setIs_h_cell(boolean is_h_cell) {
+        this.is_h_cell = is_h_cell;
     }
 }

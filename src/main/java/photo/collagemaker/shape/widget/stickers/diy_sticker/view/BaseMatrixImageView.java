@@ -10,6 +10,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import photo.collagemaker.shape.cut.view.CutoutView;
+
 /**
  * Draws mbitmap through baseMatrix and turns two-finger drags and pinches into pan and zoom. The
  * out_* fields keep the last step applied so other views can repeat it.

@@ -1,0 +1,51 @@
+package photo.collagemaker.shape.lib.GoogleDownloadServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * 解压下载的zip
+ */
+public class ZipUtils {
+
+    /**
+     * Unzips zipFile into outDir (created if missing), keeping the entries' folders. An entry that
+     * would land outside outDir fails the whole call.
+     */
+    public static void UnZipFolder(String zipFile, String outDir) throws Exception {
+        File root = new File(outDir);
+        root.mkdirs();
+        String rootPath = root.getCanonicalPath() + File.separator;
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
+        try {
+            ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = in.getNextEntry()) != null) {
+                File out = new File(root, entry.getName());
+                if (!out.getCanonicalPath().startsWith(rootPath)) {
+                    throw new IOException("zip entry outside " + outDir + ": " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                FileOutputStream os = new FileOutputStream(out);
+                try {
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        os.write(buffer, 0, n);
+                    }
+                } finally {
+                    os.close();
+                }
+            }
+        } finally {
+            in.close();
+        }
+    }
+}

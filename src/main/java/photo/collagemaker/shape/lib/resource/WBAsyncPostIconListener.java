@@ -1,0 +1,7 @@
+package photo.collagemaker.shape.lib.resource;
+
+import android.graphics.Bitmap;
+
+public interface WBAsyncPostIconListener {
+    void postIcon(Bitmap bitmap);
+}

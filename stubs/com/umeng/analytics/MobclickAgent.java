@@ -1,0 +1,12 @@
+// Stand-in: com.umeng.analytics.MobclickAgent (Umeng analytics), not served; records nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
