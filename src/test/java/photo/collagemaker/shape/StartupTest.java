@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import photo.collagemaker.shape.application.FotoCollageApplication;
 import photo.collagemaker.shape.application.SysConfig;
+import photo.collagemaker.shape.lib.GoogleDownloadServer.Firebase;
 import photo.collagemaker.shape.parent.FragmentActivityTemplate;
 import photo.collagemaker.shape.utils.AnimUtil;
 import photo.collagemaker.shape.utils.PreferencesUtil;
@@ -30,6 +31,7 @@ import photo.collagemaker.shape.utils.UtilsShared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,7 @@ public class StartupTest {
         assertEquals("CollageMaker", FotoCollageApplication.getIsWhichApp());
         assertTrue(FotoCollageApplication.Memory > 0);
         assertSame(app, FileDownloadHelper.getAppContext());
+        assertNotNull(Firebase.getFirebaseAnalytics());
         assertFalse(SysConfig.isMinScreen());
         assertEquals(1200, ScreenInfoUtil.screenWidth(app));
         assertEquals(400, ScreenInfoUtil.screenWidthDp(app));

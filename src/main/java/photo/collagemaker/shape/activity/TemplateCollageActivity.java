@@ -337,11 +337,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
         sys_img_quality = SysConfig.getImageQuality();
         MaxShowWidth = ScreenInfoUtil.screenWidth(this);
         MaxShowHeight = MaxShowWidth;
-        // Initial ratio per mode: diy at 3:4 with scale position 2, single-photo at 1:1 with
+        // Initial ratio per mode: diy at 3:4 with scale position 5, single-photo at 1:1 with
         // position 1, template mode at 1:1 with position 0. scalepos is later compared with
         // ScaleEditAdapter positions.
         if (isdiy) {
-            scalepos = 2;
+            scalepos = 5;
             changesize(3, 4);
             CLICK_OPTIONS += "diy";
         } else if (isonepic) {

@@ -7,9 +7,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.IOException;
+
+import photo.collagemaker.shape.lib.GoogleDownloadServer.Firebase;
 
 /**
  * The application: fills the statics the screens read (context, font, density, device memory,
@@ -56,6 +59,7 @@ public class FotoCollageApplication extends Application {
         }
         countBackgrounds();
         FileDownloader.setup(this);
+        Firebase.setFirebaseAnalytics(FirebaseAnalytics.getInstance(this));
     }
 
     /** Counts bg_main_N.jpg in each asset folder bground/bg1..bg5. */

@@ -64,11 +64,14 @@ public class CollageConfig {
         return value * size / LayoutSize;
     }
 
-    public static float screen2out(float value, float showSize, float outSize) {
-        if (showSize == 0) {
+    /**
+     * A length on screen scaled to the output: value * outSize / screenSize.
+     */
+    public static float screen2out(float value, float outSize, float screenSize) {
+        if (screenSize == 0) {
             return value;
         }
-        return value * outSize / showSize;
+        return value * outSize / screenSize;
     }
 
     public float getScreenWidth() {

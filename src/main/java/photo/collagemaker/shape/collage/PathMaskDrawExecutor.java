@@ -73,17 +73,17 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
     }
 
     @Override
-    public void drawInBitmap(Canvas canvas, int showWidth, int showHeight, int bitmapWidth, int bitmapHeight) {
-        drawScaled(canvas, showWidth, showHeight, bitmapWidth, bitmapHeight);
+    public void drawInBitmap(Canvas canvas, int outWidth, int outHeight, int screenWidth, int screenHeight) {
+        drawScaled(canvas, outWidth, outHeight, screenWidth, screenHeight);
     }
 
     /**
      * Moves and scales the canvas from screen to output pixels and draws the cell there.
      */
-    protected void drawScaled(Canvas canvas, int showWidth, int showHeight, int bitmapWidth, int bitmapHeight) {
+    protected void drawScaled(Canvas canvas, int outWidth, int outHeight, int screenWidth, int screenHeight) {
         RectF show = new RectF();
         imageLayout.getShowLocationRect(show);
-        float scale = Math.max((float) bitmapWidth / showWidth, (float) bitmapHeight / showHeight);
+        float scale = Math.max((float) outWidth / screenWidth, (float) outHeight / screenHeight);
         canvas.save();
         canvas.translate(show.left * scale, show.top * scale);
         canvas.scale(scale, scale);

@@ -125,7 +125,8 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_filter,
                     R.drawable.cms_img_sticker,
                     R.drawable.cms_img_font,
-                    R.drawable.cms_img_brush};
+                    R.drawable.cms_img_brush,
+                    R.drawable.cms_img_frame};
 
             imgsSel = new int[]{
                     R.drawable.cms_img_template_sel,
@@ -136,7 +137,8 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_filter_sel,
                     R.drawable.cms_img_sticker_sel,
                     R.drawable.cms_img_font_sel,
-                    R.drawable.cms_img_brush_sel};
+                    R.drawable.cms_img_brush_sel,
+                    R.drawable.cms_img_frame_sel};
 
             names = new int[]{
                     R.string.bottom_1temple,
@@ -147,7 +149,8 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_8filter,
                     R.string.bottom_5sticker,
                     R.string.bottom_6font,
-                    R.string.bottom_9brush};
+                    R.string.bottom_9brush,
+                    R.string.bottom_3frame};
 
             // Short set is the full set without the shadow entry, 8 entries. These short arrays
             // are built only when neither isdiy nor isonepic is set.
@@ -159,7 +162,8 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_filter,
                     R.drawable.cms_img_sticker,
                     R.drawable.cms_img_font,
-                    R.drawable.cms_img_brush};
+                    R.drawable.cms_img_brush,
+                    R.drawable.cms_img_frame};
 
             imgsshortSel = new int[]{
                     R.drawable.cms_img_template_sel,
@@ -169,7 +173,8 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_filter_sel,
                     R.drawable.cms_img_sticker_sel,
                     R.drawable.cms_img_font_sel,
-                    R.drawable.cms_img_brush_sel};
+                    R.drawable.cms_img_brush_sel,
+                    R.drawable.cms_img_frame_sel};
 
             namesshort = new int[]{
                     R.string.bottom_1temple,
@@ -179,7 +184,8 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_8filter,
                     R.string.bottom_5sticker,
                     R.string.bottom_6font,
-                    R.string.bottom_9brush};
+                    R.string.bottom_9brush,
+                    R.string.bottom_3frame};
         } else if (isonepic) {
             // Only icons and labels are built here, with the same 9 items as the default full set.
             imgs = new int[]{

@@ -62,7 +62,8 @@ public class InstaTextView extends FrameLayout {
         editTextView = new EditTextView(getContext());
         editTextView.setInstaTextView(this);
         addView(editTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        editTextView.setVisibility(View.INVISIBLE);
+        // GONE keeps the button images that EditTextView loaded; INVISIBLE would release them
+        editTextView.setVisibility(View.GONE);
     }
 
     /**

@@ -15,17 +15,17 @@ public class ShareToApp {
 
     /**
      * Sends the image with the tag text to the app pkg; when that app is missing its store page
-     * opens. tagKey names the shared file.
+     * opens. tagKey is not used.
      */
     public static void shareImage(Activity activity, String pkg, String tagKey, String tag, Bitmap bitmap) {
-        send(activity, pkg, "image/*", tagKey, tag, bitmap, null);
+        send(activity, pkg, "image/*", tag, bitmap, null);
     }
 
     /**
      * Saves the bitmap as a JPEG in the app folder and sends its Uri: to pkg when given, else
      * through a chooser with the given title.
      */
-    static void send(final Activity activity, final String pkg, final String type, String fileKey, final String text,
+    static void send(final Activity activity, final String pkg, final String type, final String text,
                      Bitmap bitmap, final String chooserTitle) {
         final Uri[] saved = new Uri[1];
         SaveToSD.saveImage(activity, bitmap, SaveDIR.APPDIR, Bitmap.CompressFormat.JPEG, new SaveDoneListener() {

@@ -11,7 +11,7 @@ public class ShareToInstagram {
      * Sends the image to Instagram, with the default tags as caption when withTag.
      */
     public static void shareImage(Activity activity, Bitmap bitmap, boolean withTag) {
-        ShareToApp.send(activity, OtherAppPackages.instagramPackage, "image/*", "shareins",
+        ShareToApp.send(activity, OtherAppPackages.instagramPackage, "image/*",
                 withTag ? ShareTag.getDefaultTag(activity) : null, bitmap, null);
     }
 }

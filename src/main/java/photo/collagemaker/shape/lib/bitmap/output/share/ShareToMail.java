@@ -9,6 +9,6 @@ public class ShareToMail {
      * Offers the image to the mail apps.
      */
     public static void shareImage(Activity activity, Bitmap bitmap) {
-        ShareToApp.send(activity, null, "message/rfc822", "sharemail", null, bitmap, "Mail");
+        ShareToApp.send(activity, null, "message/rfc822", null, bitmap, "Mail");
     }
 }

@@ -9,6 +9,6 @@ public class ShareToNoTagApp {
      * Offers the image to every app that takes one, without text.
      */
     public static void shareImage(Activity activity, Bitmap bitmap) {
-        ShareToApp.send(activity, null, "image/*", "share", null, bitmap, "Share");
+        ShareToApp.send(activity, null, "image/*", null, bitmap, "Share");
     }
 }

@@ -109,6 +109,7 @@ public class GPUImageFilter {
         }
         onDrawArraysPre();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        onDrawArraysAfter();
         GLES20.glDisableVertexAttribArray(glAttribPosition);
         GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -118,6 +119,9 @@ public class GPUImageFilter {
      * Binds what a subclass needs beyond the input texture, just before the quad is drawn.
      */
     protected void onDrawArraysPre() {
+    }
+
+    protected void onDrawArraysAfter() {
     }
 
     public boolean isInitialized() {

@@ -95,6 +95,8 @@ public class GPUImageFilterGroup extends GPUImageFilter {
      */
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        // The group's own queued uniforms belong to its own program.
+        GLES20.glUseProgram(glProgId);
         runPendingOnDrawTasks();
         if (!isInitialized()) {
             return;

@@ -1,0 +1,5 @@
+package photo.collagemaker.shape.lib.rate.widget;
+
+public interface ShareApp {
+    void onShareApp();
+}

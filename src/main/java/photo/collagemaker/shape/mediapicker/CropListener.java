@@ -1,0 +1,5 @@
+package photo.collagemaker.shape.mediapicker;
+
+public interface CropListener {
+    void onSuccess(MediaItem item);
+}

@@ -1,0 +1,239 @@
+package photo.collagemaker.shape.lib;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import photo.collagemaker.shape.cut.res.ShapeManager;
+import photo.collagemaker.shape.lib.bitmap.AsyncBitmapCropExecute;
+import photo.collagemaker.shape.lib.bitmap.BitmapCrop;
+import photo.collagemaker.shape.lib.bitmap.OnBitmapCropListener;
+import photo.collagemaker.shape.lib.bitmap.multi.AsyncMultiBitmapsCrop;
+import photo.collagemaker.shape.lib.bitmap.output.save.SaveDIR;
+import photo.collagemaker.shape.lib.bitmap.output.save.SaveDoneListener;
+import photo.collagemaker.shape.lib.bitmap.output.save.SaveToSD;
+import photo.collagemaker.shape.lib.bitmap.output.share.ShareToApp;
+import photo.collagemaker.shape.lib.packages.OtherAppPackages;
+import photo.collagemaker.shape.lib.resource.WBImageRes;
+import photo.collagemaker.shape.lib.resource.WBRes;
+import photo.collagemaker.shape.utils.SampleAsyncMultiBitmapCrop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shared library layer: decoding picked photos, centre crops, saving, sharing and resources.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LibTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static byte[] jpeg(int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private Uri contentPhoto(String name, int w, int h) {
+        final byte[] data = jpeg(w, h);
+        Uri uri = Uri.parse("content://media/test/" + name);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
+        return uri;
+    }
+
+    private static void waitFor(Object[] box) throws InterruptedException {
+        for (int i = 0; i < 500 && box[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void photoFromContentUriComesBackOnTheMainThreadNoLargerThanAsked() throws Exception {
+        Uri uri = contentPhoto("wide", 400, 200);
+        final Object[] result = new Object[1];
+        final boolean[] onMain = new boolean[1];
+        AsyncBitmapCropExecute.asyncBitmapCrop(app, uri, 100, new OnBitmapCropListener() {
+            @Override
+            public void onBitmapCropFinish(Bitmap bitmap) {
+                onMain[0] = Looper.myLooper() == Looper.getMainLooper();
+                result[0] = bitmap;
+            }
+        });
+        waitFor(result);
+        Bitmap bitmap = (Bitmap) result[0];
+        assertEquals(100, bitmap.getWidth());
+        assertEquals(50, bitmap.getHeight());
+        assertTrue(onMain[0]);
+    }
+
+    @Test
+    public void multiCropTurnsExifRotatedPhotosUprightAndFailsOnAnUnreadableOne() throws Exception {
+        File file = new File(app.getCacheDir(), "rotated.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(jpeg(400, 200));
+        out.close();
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        List<Uri> uris = Arrays.asList(contentPhoto("square", 300, 300), Uri.fromFile(file));
+
+        final Object[] result = new Object[1];
+        AsyncMultiBitmapsCrop.OnMultiBitmapCropListener listener = new AsyncMultiBitmapsCrop.OnMultiBitmapCropListener() {
+            @Override
+            public void onMultiBitmapCropStart() {
+            }
+
+            @Override
+            public void onMultiBitmapCropSuccess(List<Bitmap> bitmaps) {
+                result[0] = bitmaps;
+            }
+
+            @Override
+            public void onMultiBitmapCropFail() {
+                result[0] = "fail";
+            }
+        };
+        SampleAsyncMultiBitmapCrop.AsyncMutiBitmapCropExecute(app, new ArrayList<>(uris), 100, listener);
+        waitFor(result);
+        @SuppressWarnings("unchecked")
+        List<Bitmap> bitmaps = (List<Bitmap>) result[0];
+        assertEquals(2, bitmaps.size());
+        assertEquals(100, bitmaps.get(0).getWidth());
+        assertEquals(50, bitmaps.get(1).getWidth());
+        assertEquals(100, bitmaps.get(1).getHeight());
+
+        result[0] = null;
+        ArrayList<Uri> withMissing = new ArrayList<>(uris);
+        withMissing.add(Uri.fromFile(new File(app.getCacheDir(), "missing.jpg")));
+        SampleAsyncMultiBitmapCrop.AsyncMutiBitmapCropExecute(app, withMissing, 100, listener);
+        waitFor(result);
+        assertEquals("fail", result[0]);
+    }
+
+    @Test
+    public void centreCropKeepsTheMiddleAtTheAskedSize() {
+        Bitmap src = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.GREEN);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 100; x++) {
+                src.setPixel(x, y, Color.RED);
+                src.setPixel(x + 200, y, Color.BLUE);
+            }
+        }
+        Bitmap crop = BitmapCrop.cropCenterScaleBitmap(src, 60, 60);
+        assertEquals(60, crop.getWidth());
+        assertEquals(60, crop.getHeight());
+        assertEquals(Color.GREEN, crop.getPixel(1, 30));
+        assertEquals(Color.GREEN, crop.getPixel(58, 30));
+        assertTrue(!src.isRecycled());
+    }
+
+    @Test
+    public void saveToSdWritesAFileThatDecodesToTheSavedPixels() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        int[] pixels = {Color.RED, Color.GREEN, Color.BLUE, Color.WHITE, Color.BLACK, 0xFF123456};
+        bitmap.setPixels(pixels, 0, 3, 0, 0, 3, 2);
+        final Object[] saved = new Object[2];
+        SaveDoneListener listener = new SaveDoneListener() {
+            @Override
+            public void onSaveDone(String path, Uri uri) {
+                saved[0] = path;
+                saved[1] = uri;
+            }
+
+            @Override
+            public void onSavingException(Exception e) {
+                saved[0] = e;
+            }
+        };
+        SaveToSD.saveImage(app, bitmap, SaveDIR.APPDIR, Bitmap.CompressFormat.PNG, listener);
+        String path = (String) saved[0];
+        assertTrue(path.endsWith(".png"));
+        assertNotNull(saved[1]);
+        Bitmap back = BitmapFactory.decodeStream(new FileInputStream(path));
+        int[] read = new int[6];
+        back.getPixels(read, 0, 3, 0, 0, 3, 2);
+        assertTrue(Arrays.equals(pixels, read));
+
+        bitmap.recycle();
+        SaveToSD.saveImage(app, bitmap, SaveDIR.APPDIR, Bitmap.CompressFormat.PNG, listener);
+        assertTrue(saved[0] instanceof Exception);
+    }
+
+    @Test
+    public void shareSendsTheSavedImageToTheAppOrOpensItsStorePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShareToApp.shareImage(activity, OtherAppPackages.whatsappPackage, "sharetw", "#tags", bitmap);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("#tags", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp")), store);
+        shadowOf(app).checkActivities(true);
+        ShareToApp.shareImage(activity, OtherAppPackages.whatsappPackage, "sharetw", "#tags", bitmap);
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertTrue(market.getDataString().endsWith("details?id=com.whatsapp"));
+    }
+
+    @Test
+    public void assetImageResLoadsItsBitmapsAndSurvivesSerialization() throws Exception {
+        WBImageRes res = (WBImageRes) ShapeManager.getInstance(app).getRes(0);
+        Bitmap icon = res.getIconBitmap();
+        Bitmap image = res.getLocalImageBitmap();
+        Bitmap expected = BitmapFactory.decodeStream(app.getAssets().open(res.getIconFileName()));
+        assertEquals(expected.getWidth(), icon.getWidth());
+        assertEquals(expected.getHeight(), image.getHeight());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(res);
+        WBImageRes copy = (WBImageRes) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(res.getName(), copy.getName());
+        assertEquals(res.getImageFileName(), copy.getImageFileName());
+        assertSame(WBRes.LocationType.ASSERT, copy.getImageType());
+        assertNull(copy.getContext());
+    }
+}

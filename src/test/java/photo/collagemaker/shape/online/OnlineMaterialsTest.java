@@ -1,0 +1,289 @@
+package photo.collagemaker.shape.online;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.OnlineServer;
+import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.single.EditActivity;
+import photo.collagemaker.shape.newsticker.resources.res.StickerRes;
+import photo.collagemaker.shape.widget.stickers.StickerCallback;
+import photo.collagemaker.shape.widget.stickers.activity.StickerStoreActivity;
+import photo.collagemaker.shape.widget.stickers.activity.StickerStoreDetailActivity;
+import photo.collagemaker.shape.widget.stickers.manager.StarStickerGroupManager;
+import photo.collagemaker.shape.widget.stickers.manager.StickerResDownloadManager;
+import photo.collagemaker.shape.widget.stickers.res.StarStickerGroupRes;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sticker store's online jobs against the local server stand-in and its sample folder. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMaterialsTest {
+    private static final File WWW = new File("stubs/localserver/www");
+    private static OnlineServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new OnlineServer(WWW, 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        System.setProperty("online.server", server.getUrl());
+    }
+
+    @After
+    public void forgetServer() {
+        System.clearProperty("online.server");
+    }
+
+    @Test
+    public void groupListIsParsedFromTheServersAnswer() {
+        StarStickerGroupManager manager = new StarStickerGroupManager(context());
+        Recorder list = run(manager);
+        assertTrue(list.error == null);
+
+        List<StarStickerGroupRes> online = manager.getOnlineRes();
+        assertEquals(2, online.size());
+        StarStickerGroupRes dots = online.get(0);
+        StarStickerGroupRes shapes = online.get(1);
+        assertEquals("Dots", dots.getName());
+        assertEquals("Shapes", shapes.getName());
+        assertEquals(4, dots.getCount());
+        assertEquals(6, shapes.getCount());
+        assertEquals(new File(WWW, "materials/Shapes/data.zip").length(), shapes.getData_size());
+        assertEquals(server.getUrl() + "materials/Shapes/data.zip", shapes.getData_zip());
+        assertEquals(server.getUrl() + "materials/Shapes/thumbs/", shapes.getThumbs());
+        assertEquals(server.getUrl() + "materials/Shapes/banner.png", shapes.getBanner());
+        assertTrue(shapes.isOnline());
+        assertEquals(6, shapes.getManager().getResList().size());
+        // every sample group is a home cell; the sticker bar gets the two asset groups, then these
+        assertEquals(online, manager.getHomecellRes());
+        assertEquals(4, manager.getResList().size());
+        assertEquals(Arrays.asList(dots, shapes), manager.getResList().subList(2, 4));
+    }
+
+    @Test
+    public void storeListsTheGroupsAndOpensOneOnTap() {
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        final RecyclerView list = store.findViewById(R.id.recycleView);
+        await(new Recorder() {
+            @Override
+            boolean isDone() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        layout(list);
+        View first = list.getChildAt(0);
+        assertEquals("Download", ((Button) first.findViewById(R.id.download)).getText().toString());
+
+        first.performClick();
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(StickerStoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Dots", detail.getStringExtra(StickerStoreDetailActivity.NAME));
+        assertEquals(4, detail.getIntExtra(StickerStoreDetailActivity.COUNT, 0));
+    }
+
+    @Test
+    public void detailDownloadsUnzipsAppliesAndThePackYieldsItsStickers() {
+        StarStickerGroupRes shapes = group("Shapes");
+        StickerResDownloadManager.isDownloaded(shapes); // as the store's list does before the tap
+        Intent intent = new Intent(context(), StickerStoreDetailActivity.class);
+        intent.putExtra(StickerStoreDetailActivity.GROUP, shapes);
+        intent.putExtra(StickerStoreDetailActivity.NAME, shapes.getName());
+        intent.putExtra(StickerStoreDetailActivity.COUNT, shapes.getCount());
+        // the group travels between screens as a Serializable: send it through a Parcel as Android does
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        StickerStoreDetailActivity.isFromWhichActivty = StickerStoreDetailActivity.EDIT; // sent by the photo editor
+        StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class, intent).setup().get();
+        assertEquals("Shapes", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        RecyclerView thumbs = detail.findViewById(R.id.recycleView);
+        assertEquals(6, thumbs.getAdapter().getItemCount());
+        final TextView button = detail.findViewById(R.id.download);
+        assertEquals("Download", button.getText().toString());
+
+        button.performClick();
+        await(new Recorder() {
+            @Override
+            boolean isDone() {
+                return "Apply".equals(button.getText().toString()) || "Try Again".equals(button.getText().toString());
+            }
+        });
+        assertEquals("Apply", button.getText().toString());
+        assertTrue(StickerResDownloadManager.isDownloaded(shapes) && StickerResDownloadManager.isZiped(shapes));
+
+        // the unzipped pack yields its stickers, as the sticker bar and the editors read them
+        List<StickerRes> stickers = shapes.getManager().getResList();
+        assertEquals(6, stickers.size());
+        for (StickerRes sticker : stickers) {
+            assertTrue(sticker.isOnline());
+            Bitmap bitmap = BitmapFactory.decodeFile(sticker.getImageFileName());
+            assertNotNull(sticker.getImageFileName(), bitmap);
+            assertEquals(96, bitmap.getWidth());
+        }
+
+        button.performClick();
+        assertEquals(EditActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadThatStopsShortIsNotCountedAsDownloaded() throws Exception {
+        StarStickerGroupRes shapes = group("Shapes");
+        byte[] zip = Files.readAllBytes(new File(WWW, "materials/Shapes/data.zip").toPath());
+        String full = shapes.getData_zip();
+
+        // a host that announces the whole zip, sends half and hangs up
+        ServerSocket cut = new ServerSocket(0);
+        try {
+            shapes.setData_zip("http://127.0.0.1:" + cut.getLocalPort() + "/data.zip");
+            Recorder download = new Recorder();
+            StickerResDownloadManager.downloadRes(shapes, download);
+            Socket socket = cut.accept();
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + zip.length + "\r\n\r\n").getBytes("US-ASCII"));
+            out.write(zip, 0, zip.length / 2);
+            out.flush();
+            socket.close();
+            await(download);
+            assertNotNull(download.error);
+        } finally {
+            cut.close();
+        }
+        assertFalse(StickerResDownloadManager.isDownloaded(shapes));
+
+        // Download again from the real host: now it counts
+        shapes.setData_zip(full);
+        Recorder again = new Recorder();
+        StickerResDownloadManager.downloadRes(shapes, again);
+        await(again);
+        assertTrue(again.error == null);
+        assertTrue(StickerResDownloadManager.isDownloaded(shapes));
+        assertArrayEquals(zip, Files.readAllBytes(new File(shapes.getCache(), StickerResDownloadManager.ZIP_NAME).toPath()));
+    }
+
+    @Test
+    public void serverDownEndsInTheErrorCallback() throws IOException {
+        StarStickerGroupRes dots = group("Dots");
+        ServerSocket free = new ServerSocket(0);
+        dots.setData_zip("http://127.0.0.1:" + free.getLocalPort() + "/materials/Dots/data.zip");
+        free.close();
+
+        Recorder download = new Recorder();
+        StickerResDownloadManager.downloadRes(dots, download);
+        await(download);
+        assertNotNull(download.error);
+        assertFalse(StickerResDownloadManager.isDownloaded(dots));
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Recorder run(StarStickerGroupManager manager) {
+        Recorder recorder = new Recorder();
+        manager.requestOnlineRes(recorder);
+        await(recorder);
+        return recorder;
+    }
+
+    private static StarStickerGroupRes group(String name) {
+        StarStickerGroupManager manager = new StarStickerGroupManager(context());
+        run(manager);
+        for (StarStickerGroupRes res : manager.getOnlineRes()) {
+            if (res.getName().equals(name)) {
+                return res;
+            }
+        }
+        throw new AssertionError("no group " + name);
+    }
+
+    /** Lays the list out on a phone-sized screen so that its rows exist. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the callback has ended (the work itself runs on worker threads). */
+    private static void await(Recorder recorder) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!recorder.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("no callback");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static class Recorder implements StickerCallback {
+        volatile boolean done;
+        volatile Error error;
+
+        boolean isDone() {
+            return done;
+        }
+
+        @Override
+        public void success() {
+            done = true;
+        }
+
+        @Override
+        public void error(Error error) {
+            this.error = error;
+            done = true;
+        }
+
+        @Override
+        public void progress(int i) {
+        }
+    }
+}

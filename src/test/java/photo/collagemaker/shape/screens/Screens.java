@@ -1,0 +1,38 @@
+package photo.collagemaker.shape.screens;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import android.os.Looper;
+
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers shared by the screen tests. */
+final class Screens {
+    /** Runs the main looper until background work (AsyncTask, Glide) has delivered. */
+    static void until(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Lets posted and delayed work up to ms from now run. */
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Decodes an image file through a stream (decodeFile needs file descriptors the JVM hides). */
+    static Bitmap decode(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}

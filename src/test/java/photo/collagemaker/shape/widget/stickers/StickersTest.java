@@ -1,0 +1,278 @@
+package photo.collagemaker.shape.widget.stickers;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.lib.instatextview.edit.TextFixedView;
+import photo.collagemaker.shape.lib.instatextview.text.TextDrawer;
+import photo.collagemaker.shape.lib.instatextview.text.sticker.core.SmallTextSticker;
+import photo.collagemaker.shape.lib.instatextview.textview.InstaTextView;
+import photo.collagemaker.shape.view.MyStickerCanvasView_Framer;
+import photo.collagemaker.shape.widget.brush.DissolveBrushView;
+import photo.collagemaker.shape.widget.brush.manager.BackGroundBrushManager;
+import photo.collagemaker.shape.widget.brush.manager.BaseBrushManager;
+import photo.collagemaker.shape.widget.brush.manager.BaseBrushManagerxu;
+import photo.collagemaker.shape.widget.brush.manager.OuterGlowBrushManager;
+import photo.collagemaker.shape.widget.brush.manager.ShapeBrushManager;
+import photo.collagemaker.shape.widget.brush.res.BrushRes;
+import photo.collagemaker.shape.widget.shape.ShapeView;
+import photo.collagemaker.shape.widget.stickers.core.StickerRenderable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickersTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void layout(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.onTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShapeView shapeView() {
+        ShapeView shapeView = new ShapeView(activity, null);
+        layout(shapeView, 480, 960);
+        return shapeView;
+    }
+
+    @Test
+    public void stickerIsMovedScaledTurnedMirroredCopiedDeletedAndDrawnIntoResult() {
+        ShapeView shapeView = shapeView();
+        MyStickerCanvasView_Framer canvas = shapeView.getStickerCanvasView();
+        // left half red, right half blue
+        Bitmap src = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
+        new Canvas(src).drawRect(20, 0, 40, 40, paint(Color.BLUE));
+
+        shapeView.addSticker(src, 150, 150, false, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // padded to 50x50, shown at 1.4 about its centre (155, 155)
+        Bitmap r = canvas.getResultBitmap();
+        assertEquals(Color.RED, r.getPixel(140, 155));
+        assertEquals(Color.BLUE, r.getPixel(170, 155));
+        assertEquals(0, r.getPixel(250, 155));
+
+        // drag by (60, 20)
+        touch(canvas, MotionEvent.ACTION_DOWN, 155, 155);
+        touch(canvas, MotionEvent.ACTION_MOVE, 185, 165);
+        touch(canvas, MotionEvent.ACTION_MOVE, 215, 175);
+        touch(canvas, MotionEvent.ACTION_UP, 215, 175);
+        shadowOf(Looper.getMainLooper()).idle();
+        r = canvas.getResultBitmap();
+        assertEquals(0, r.getPixel(140, 155));
+        assertEquals(Color.RED, r.getPixel(200, 175));
+        assertEquals(Color.BLUE, r.getPixel(230, 175));
+
+        // the bottom right handle: twice as far from the centre and a quarter turn on
+        StickerRenderable sprite = canvas.getStickers().get(0);
+        PointF c = sprite.getCenter();
+        float[] corners = sprite.getCorners();
+        float vx = corners[4] - c.x;
+        float vy = corners[5] - c.y;
+        touch(canvas, MotionEvent.ACTION_DOWN, corners[4], corners[5]);
+        touch(canvas, MotionEvent.ACTION_MOVE, c.x - vy * 2, c.y + vx * 2);
+        touch(canvas, MotionEvent.ACTION_UP, c.x - vy * 2, c.y + vx * 2);
+        assertEquals(2.8f, sprite.getScale(), 0.01f);
+        r = canvas.getResultBitmap();
+        // the red half is now on top and reaches 56 px from the centre
+        assertEquals(Color.RED, r.getPixel((int) c.x, (int) c.y - 50));
+        assertEquals(Color.BLUE, r.getPixel((int) c.x, (int) c.y + 50));
+
+        // mirror button, top right corner
+        corners = sprite.getCorners();
+        tap(canvas, corners[2], corners[3]);
+        r = canvas.getResultBitmap();
+        assertEquals(Color.BLUE, r.getPixel((int) c.x, (int) c.y - 50));
+        assertEquals(Color.RED, r.getPixel((int) c.x, (int) c.y + 50));
+
+        // copy button, bottom left corner: ShapeView adds the copy 8 px down and right of (150, 150)
+        corners = sprite.getCorners();
+        tap(canvas, corners[6], corners[7]);
+        assertEquals(2, canvas.getStickersCount());
+        r = canvas.getResultBitmap();
+        assertEquals(Color.RED, r.getPixel(140, 150));
+
+        // delete button of the copy, top left corner
+        corners = canvas.getStickers().get(1).getCorners();
+        tap(canvas, corners[0], corners[1]);
+        assertEquals(1, canvas.getStickersCount());
+        r = canvas.getResultBitmap();
+        assertEquals(0, r.getPixel(140, 150));
+        assertEquals(Color.BLUE, r.getPixel((int) c.x, (int) c.y - 50));
+    }
+
+    @Test
+    public void textIsAddedAsStickerAndItsBitmapFollowsEditedTextAndColour() {
+        ShapeView shapeView = shapeView();
+        MyStickerCanvasView_Framer canvas = shapeView.getStickerCanvasView();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        InstaTextView instaTextView = new InstaTextView(activity);
+        root.addView(instaTextView);
+        instaTextView.addText();
+        instaTextView.getShowTextView().setStickerCanvasView(canvas);
+        canvas.setVisibility(View.INVISIBLE);
+        layout(root, 480, 800);
+
+        TextFixedView editText = (TextFixedView) instaTextView.findViewById(R.id.editText1);
+        editText.onCreateInputConnection(new EditorInfo()).commitText("Hi", 1);
+        instaTextView.findViewById(R.id.bottom_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, canvas.getVisibility());
+        assertEquals(1, canvas.getStickersCount());
+        SmallTextSticker sticker = (SmallTextSticker) canvas.getStickers().get(0).getSticker();
+        TextDrawer textDrawer = sticker.getTextDrawer();
+        assertEquals("Hi", textDrawer.getText());
+        int width = sticker.getWidth();
+        assertTrue(has(sticker.getBitmap(), Color.WHITE));
+        assertFalse(has(sticker.getBitmap(), Color.BLUE));
+
+        // tap the sticker, reopen its text, type more and pick another colour
+        PointF c = canvas.getStickers().get(0).getCenter();
+        tap(canvas, c.x, c.y);
+        instaTextView.editText(textDrawer);
+        editText.onCreateInputConnection(new EditorInfo()).commitText(" there", 1);
+        editText.setTextColor(Color.BLUE);
+        instaTextView.findViewById(R.id.bottom_finish).performClick();
+        shapeView.updateWatermarkSticker();
+
+        assertEquals(1, canvas.getStickersCount());
+        assertEquals("Hi there", textDrawer.getText());
+        assertTrue(sticker.getWidth() > width);
+        assertTrue(has(sticker.getBitmap(), Color.BLUE));
+        assertFalse(has(sticker.getBitmap(), Color.WHITE));
+        // the layer keeps the text centred where it was
+        assertEquals(c.x, canvas.getStickers().get(0).getCenter().x, 1f);
+        assertTrue(has(canvas.getResultBitmap(), Color.BLUE));
+    }
+
+    @Test
+    public void everyBrushPaintsAlongItsStrokeAndTheEraserClearsWithUndoRedo() {
+        FrameLayout root = new FrameLayout(activity);
+        DissolveBrushView view = new DissolveBrushView(activity, null);
+        root.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        layout(root, 300, 300);
+        view.setClickListener(new DissolveBrushView.ClickListener() {
+            @Override
+            public void onDown() {
+            }
+
+            @Override
+            public void onUp() {
+            }
+        });
+        view.setBrushSize(12);
+        view.setBitmap(300, 300);
+        layout(root, 300, 300);
+
+        BrushRes[] brushes = {
+                BaseBrushManager.getSingletManager(activity).getRes(2),
+                (BrushRes) BaseBrushManagerxu.getSingletManager(activity).getRes(2),
+                OuterGlowBrushManager.getSingletManager(activity).getRes(2),
+                ShapeBrushManager.getSingletManager(activity).getRes(0),
+                BackGroundBrushManager.getSingletManager(activity).getRes(0),
+        };
+        for (int i = 0; i < brushes.length; i++) {
+            int y = 40 + 50 * i;
+            view.setSelectBrushRes(brushes[i]);
+            stroke(view, 30, y, 270, y);
+            Bitmap b = view.getBrushbit();
+            assertTrue(brushes[i].getClass().getSimpleName(), paintedOnRow(b, y));
+            assertEquals(0, b.getPixel(150, y + 45));
+        }
+        assertEquals(brushes.length, view.getBrush().size());
+        int before = view.getBrushbit().getPixel(150, 40);
+        assertNotEquals(0, before);
+
+        // eraser down the middle
+        view.setSelectBrushRes(null);
+        view.setBrushSize(30);
+        stroke(view, 150, 10, 150, 290);
+        assertEquals(0, view.getBrushbit().getPixel(150, 40));
+        assertNotEquals(0, view.getBrushbit().getPixel(40, 40));
+
+        view.removeHistory();
+        assertEquals(before, view.getBrushbit().getPixel(150, 40));
+        view.backHistory();
+        assertEquals(0, view.getBrushbit().getPixel(150, 40));
+        assertNotNull(view.getbrushbitmap(20));
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int s = 1; s <= 12; s++) {
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * s / 12, y0 + (y1 - y0) * s / 12);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    private static boolean paintedOnRow(Bitmap b, int y) {
+        int painted = 0;
+        for (int x = 30; x <= 270; x++) {
+            if (Color.alpha(b.getPixel(x, y)) > 0) {
+                painted++;
+            }
+        }
+        return painted > 60;
+    }
+
+    private static boolean has(Bitmap b, int color) {
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (Color.alpha(p) == 255 && Math.abs(Color.red(p) - Color.red(color)) < 40
+                        && Math.abs(Color.green(p) - Color.green(color)) < 40 && Math.abs(Color.blue(p) - Color.blue(color)) < 40) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Paint paint(int color) {
+        Paint p = new Paint();
+        p.setColor(color);
+        return p;
+    }
+}
