@@ -159,6 +159,7 @@ public class ShapeActivity extends FragmentActivityTemplate implements EditTextS
         setContentView(R.layout.cms_layout_activity_shape);
 
         ButterKnife.bind(this);
+        mShapeView.setTextStickerInterface(this);
 
         // The chosen image arrives as a string extra. imageUri is also the blur source for the
         // background bar.

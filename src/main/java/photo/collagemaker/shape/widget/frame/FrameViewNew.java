@@ -24,6 +24,7 @@ public class FrameViewNew extends LinearLayout {
 
     public FrameViewNew(Context context) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
         setBackgroundColor(Color.parseColor("#222222"));
         LinearLayout bar = new LinearLayout(context);

@@ -739,6 +739,7 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
 
     private SmallTextSticker textSticker;
     private EditTextStickerInterface textStickerInterface;
+    public void setTextStickerInterface(EditTextStickerInterface textStickerInterface) { this.textStickerInterface = textStickerInterface; }
     private Handler handler = new Handler();
     @Override
     public void copySticker() {

@@ -160,15 +160,6 @@ public class GPUImageFilter {
         }
     }
 
-    protected void setFloat(final int location, final float value) {
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                GLES20.glUniform1f(location, value);
-            }
-        });
-    }
-
     /**
      * Rewrites a fragment shader so its result is blended with the input pixel: the shader's
      * main() becomes filterMain() writing to filterColor, and a new main() mixes that with the

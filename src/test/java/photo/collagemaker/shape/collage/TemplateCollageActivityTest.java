@@ -1,0 +1,108 @@
+package photo.collagemaker.shape.collage;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.activity.GalleryActivity;
+import photo.collagemaker.shape.activity.TemplateCollageActivity;
+import photo.collagemaker.shape.collage.core.ImageLayout;
+import photo.collagemaker.shape.lib.swap.SwapBitmap;
+import photo.collagemaker.shape.view.CollageOperationView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateCollageActivityTest {
+
+    private static Uri photo(File dir, String name, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(dir, name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    private static void settle(TemplateCollageActivity activity, CollageOperationView view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean done = view.getPuzzle() != null;
+            if (done) {
+                for (ImageLayout layout : view.getPuzzle().getImageLayouts()) {
+                    done &= layout.getmBitmap() != null;
+                }
+            }
+            if (done) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void threePhotosMakeACollageInAnotherTemplateAndRatioThatGoesToSharing() throws Exception {
+        File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(photo(dir, "a", Color.RED));
+        uris.add(photo(dir, "b", Color.BLUE));
+        uris.add(photo(dir, "c", Color.YELLOW));
+        GalleryActivity.uriList = uris;
+        ArrayList<String> strings = new ArrayList<>();
+        for (Uri u : uris) {
+            strings.add(u.toString());
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TemplateCollageActivity.class);
+        intent.putStringArrayListExtra("uris", strings);
+        ActivityController<TemplateCollageActivity> controller = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup();
+        TemplateCollageActivity activity = controller.get();
+        CollageOperationView view = activity.findViewById(R.id.collage_operation);
+        settle(activity, view);
+        assertEquals(3, view.getPuzzle().getImageLayouts().size());
+        assertEquals("3_1", view.getPuzzle().getName());
+
+        activity.onClickPosition(null, 4);
+        settle(activity, view);
+        assertEquals("3_5", view.getPuzzle().getName());
+
+        activity.findViewById(R.id.ratiotv).performClick();
+        RecyclerView ratios = activity.findViewById(R.id.secondary_menu).findViewById(R.id.recycler_view);
+        ratios.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        ratios.layout(0, 0, 1000, 120);
+        ratios.getChildAt(1).performClick();
+        settle(activity, view);
+        assertTrue("4:5 is taller than wide", view.getLayoutParams().height > view.getLayoutParams().width);
+        assertEquals("3_5", view.getPuzzle().getName());
+
+        activity.dobottomclick(activity.getString(R.string.bottom_3frame));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.framerparent).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_share).performClick();
+        assertNotNull(SwapBitmap.swapIn);
+        assertTrue(SwapBitmap.swapIn.getWidth() > 0);
+    }
+}
