@@ -2,6 +2,7 @@ package photo.collagemaker.shape.collage;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -33,6 +34,8 @@ import photo.collagemaker.shape.collage.create.LayoutPuzzle;
 import photo.collagemaker.shape.collage.resource.LayoutPuzzleManage;
 import photo.collagemaker.shape.lib.base.DATA.UtilsData;
 import photo.collagemaker.shape.lib.resource.WBColorRes;
+import photo.collagemaker.shape.lib.resource.WBImageRes;
+import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.view.CollageOperationView;
 import photo.collagemaker.shape.view.DiySticker;
 import photo.collagemaker.shape.widget.stickers.core.StickerRenderable;
@@ -356,12 +359,22 @@ public class CollageTest {
     }
 
     @Test
-    public void backgroundColourImageBlurAndPhotoAndShadowShowAroundTheCells() throws Exception {
+    public void backgroundColourImagePhotoAndBlurAndShadowShowAroundTheCells() throws Exception {
         puzzle(1, 13);
         view.setImages(photos(1));
         waitLoaded();
         view.setBackGroundRes(colour(Color.MAGENTA));
         assertColour("colour", Color.MAGENTA, view.getResultBitmap(SIZE).getPixel(10, 10));
+
+        WBImageRes image = new WBImageRes();
+        image.setContext(activity);
+        image.setImageFileName("bground/bg1/bg_main_1.jpg");
+        image.setImageType(WBRes.LocationType.ASSERT);
+        image.setScaleType(WBImageRes.FitType.SCALE);
+        view.setBackGroundRes(image);
+        int asset = BitmapFactory.decodeStream(activity.getAssets().open("bground/bg1/bg_main_1.jpg")).getPixel(0, 0);
+        assertColour("image", asset, view.getResultBitmap(SIZE).getPixel(10, 10));
+        assertEquals(image, view.getBackGroundRes());
 
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.CYAN);

@@ -1,8 +1,10 @@
 package photo.collagemaker.shape.online;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -26,14 +28,24 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import localserver.OnlineServer;
 import photo.collage.maker.photoeditor.shape.R;
-import photo.collagemaker.shape.single.EditActivity;
+import photo.collagemaker.shape.lib.GoogleDownloadServer.Downloaded;
+import photo.collagemaker.shape.lib.GoogleDownloadServer.GoogleServiceUtils;
+import photo.collagemaker.shape.lib.instatextview.resource.FontRes;
+import photo.collagemaker.shape.lib.instatextview.resource.manager.FontManager;
+import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.newsticker.resources.res.StickerRes;
+import photo.collagemaker.shape.single.EditActivity;
 import photo.collagemaker.shape.widget.stickers.StickerCallback;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreActivity;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreDetailActivity;
@@ -218,6 +230,62 @@ public class OnlineMaterialsTest {
         assertFalse(StickerResDownloadManager.isDownloaded(dots));
     }
 
+    @Test
+    public void textToolDownloadsAnOnlineFontAndUsesIt() throws Exception {
+        // the file host is read once, when GoogleServiceUtils loads; serve the sample folder there
+        String host = GoogleServiceUtils.QINIUYUN_DOMAIN;
+        OnlineServer fontHost = host.equals(server.getUrl()) ? server : new OnlineServer(WWW, URI.create(host).getPort());
+        try {
+            bindFileDownloaderService();
+            FontRes serif = new FontManager().getRes(2);
+            assertEquals(WBRes.LocationType.ONLINE, serif.getLocationType());
+            List<Typeface> fonts = new ArrayList<>(Arrays.asList(Typeface.DEFAULT, null, null));
+            final boolean[] downloaded = {false};
+            Recorder done = new Recorder() {
+                @Override
+                boolean isDone() {
+                    return downloaded[0];
+                }
+            };
+            // as the text tool's font list does on a tap
+            GoogleServiceUtils.init(context()).onDwonload(new Downloaded() {
+                @Override
+                public void onDownloaded() {
+                    downloaded[0] = true;
+                }
+
+                @Override
+                public void onDownloadFailure() {
+                }
+
+                @Override
+                public void onDownloadError() {
+                }
+
+                @Override
+                public void onDownloadProgress(int currentPercent, int downloadedSize) {
+                }
+            }).startDownloadFonts(serif.getFontFileName(), serif.getOnlinePath(), fonts, 2);
+            await(done);
+            assertEquals(3, fonts.size());
+            assertNotNull(fonts.get(2));
+            assertEquals(new File(WWW, serif.getFontFileName()).length(),
+                    new File(context().getFilesDir(), serif.getFontFileName()).length());
+        } finally {
+            if (fontHost != server) {
+                fontHost.stop();
+            }
+        }
+    }
+
+    /** What Android does for FileDownloader: its download service answers the app's bind. */
+    private static void bindFileDownloaderService() {
+        Intent intent = new Intent(context(), FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), FileDownloadService.SeparateProcessService.class), service.onBind(intent));
+    }
+
     private static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -251,7 +319,7 @@ public class OnlineMaterialsTest {
     private static void await(Recorder recorder) {
         long end = System.currentTimeMillis() + 10000;
         while (!recorder.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (System.currentTimeMillis() > end) {
                 fail("no callback");
             }

@@ -38,6 +38,10 @@ public class FakeMediaStore extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return add(f);
+    }
+
+    private static Uri add(File f) {
         photos.add(f);
         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photos.size()));
         // Reads go through ContentResolver.openInputStream (file descriptors are not available here).
@@ -68,9 +72,15 @@ public class FakeMediaStore extends ContentProvider {
         return "image/png";
     }
 
+    /** A saved picture (its file in DATA) joins the store. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        return add(new File(values.getAsString(MediaStore.Images.Media.DATA)));
+    }
+
+    /** The files added so far, oldest first. */
+    public static List<File> files() {
+        return photos;
     }
 
     @Override

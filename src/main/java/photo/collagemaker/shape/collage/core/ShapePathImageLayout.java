@@ -3,7 +3,6 @@ package photo.collagemaker.shape.collage.core;
 import android.content.Context;
 import android.graphics.Path;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Region;
 
 import java.util.ArrayList;
