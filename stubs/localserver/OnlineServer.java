@@ -85,6 +85,7 @@ public class OnlineServer implements HttpHandler {
             e.printStackTrace();
         }
         exchange.getRequestBody().close();
+        System.out.println(exchange.getRequestMethod() + " /" + path + " " + (body == null ? 404 : 200));
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {

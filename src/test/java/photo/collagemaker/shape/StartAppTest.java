@@ -16,23 +16,46 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+
+import localserver.OnlineServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The program's start: the manifest's LAUNCHER activity with its Application; writes target/screen.png. */
+/**
+ * The program's start: the manifest's LAUNCHER activity with its Application, with the online materials served by the
+ * local server stand-in (started here unless one already runs on its port); writes target/screen.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
     @Test
     public void startsLauncherAndWritesScreenshot() throws Exception {
+        OnlineServer server = null;
+        try {
+            server = new OnlineServer(new File("stubs/localserver/www"), 8765);
+        } catch (BindException alreadyRunning) {
+            // the README's server is up
+        }
+        try {
+            start();
+        } finally {
+            if (server != null) server.stop();
+        }
+    }
+
+    private void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) { // let the asynchronous image loads land
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
 
@@ -59,6 +60,7 @@ public class FotoCollageApplication extends Application {
         }
         countBackgrounds();
         FileDownloader.setup(this);
+        OkGo.getInstance().init(this);
         Firebase.setFirebaseAnalytics(FirebaseAnalytics.getInstance(this));
     }
 

@@ -104,5 +104,6 @@ public class TemplateCollageActivityTest {
         activity.findViewById(R.id.btn_share).performClick();
         assertNotNull(SwapBitmap.swapIn);
         assertTrue(SwapBitmap.swapIn.getWidth() > 0);
+        GalleryActivity.uriList = new ArrayList<>();
     }
 }

@@ -2,6 +2,7 @@ package photo.collagemaker.shape.screens;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import android.os.Looper;
 
@@ -27,6 +28,13 @@ final class Screens {
     /** Lets posted and delayed work up to ms from now run. */
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Asserts pixel is the colour expected, up to JPEG's small errors. */
+    static void assertColor(int expected, int pixel) {
+        int d = Math.max(Math.abs(Color.red(expected) - Color.red(pixel)), Math.max(Math.abs(Color.green(expected) - Color.green(pixel)),
+                Math.abs(Color.blue(expected) - Color.blue(pixel))));
+        if (d > 24) fail(String.format("expected #%08x, was #%08x", expected, pixel));
     }
 
     /** Decodes an image file through a stream (decodeFile needs file descriptors the JVM hides). */

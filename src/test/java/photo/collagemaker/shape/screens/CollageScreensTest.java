@@ -1,0 +1,84 @@
+package photo.collagemaker.shape.screens;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.activity.GalleryActivity;
+import photo.collagemaker.shape.activity.ShareActivity;
+import photo.collagemaker.shape.activity.TemplateCollageActivity;
+import photo.collagemaker.shape.lib.swap.SwapBitmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Template and freestyle collages: two photos from the gallery to the shared picture. */
+@RunWith(RobolectricTestRunner.class)
+public class CollageScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
+        FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Picks both photos in the gallery the home button opens, makes the collage and shares it. */
+    private static Bitmap collage(int homeButton) throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, GalleryScreensTest.fromHome(homeButton)).setup().get();
+        GalleryScreensTest.tap(gallery, 0);
+        GalleryScreensTest.tap(gallery, 1);
+        gallery.findViewById(R.id.gallery_next).performClick();
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, next).setup().get();
+        int[] counts = new int[2];
+        Screens.until("both photos in the collage", () -> {
+            Screens.idleFor(200);
+            collage.findViewById(R.id.btn_share).performClick();
+            Intent share = shadowOf(collage).getNextStartedActivity();
+            if (share == null) return false;
+            assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+            count(SwapBitmap.swapIn, counts);
+            return counts[0] > 0 && counts[1] > 0;
+        });
+        return SwapBitmap.swapIn;
+    }
+
+    /** Counts pure red and pure blue pixels on a coarse grid. */
+    private static void count(Bitmap b, int[] counts) {
+        counts[0] = counts[1] = 0;
+        for (int x = 0; x < b.getWidth(); x += 8)
+            for (int y = 0; y < b.getHeight(); y += 8) {
+                int p = b.getPixel(x, y);
+                if (p == Color.RED) counts[0]++;
+                if (p == Color.BLUE) counts[1]++;
+            }
+    }
+
+    @Test
+    public void templateCollageSharesBothPhotos() throws Exception {
+        Bitmap out = collage(R.id.collageiv);
+        int[] counts = new int[2];
+        count(out, counts);
+        // a two-cell template: each photo fills a sizeable part of the picture
+        int cells = (out.getWidth() / 8) * (out.getHeight() / 8);
+        assertTrue(counts[0] > cells / 5 && counts[1] > cells / 5);
+    }
+
+    @Test
+    public void freestyleCollageSharesBothPhotos() throws Exception {
+        Bitmap out = collage(R.id.freestyleiv);
+        assertTrue(out.getWidth() > 0);
+    }
+}
