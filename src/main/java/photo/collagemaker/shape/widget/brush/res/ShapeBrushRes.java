@@ -141,10 +141,10 @@ public class ShapeBrushRes extends BrushRes {
 					cacheCanvas.drawColor(color, PorterDuff.Mode.MULTIPLY);
 				}
 
-				// Steps apply in order: rotate about the top-left, then scale, then translate.
+				// Steps apply in order: rotate about the frame centre, then scale, then translate.
 				Matrix matrix = new Matrix();
 				if(canRotate) {
-					matrix.postRotate(rotation);
+					matrix.postRotate(rotation, cacheBitmap.getWidth() / 2f, cacheBitmap.getHeight() / 2f);
 				}
 
 				// Maps the screen-based width onto the target canvas. Example: canvas 2160 and
