@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 
 import localserver.OnlineServer;
 
@@ -26,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start: the manifest's LAUNCHER activity with its Application, with the online materials served by the
- * local server stand-in (started here unless one already runs on its port); writes target/screen.png.
+ * local server stand-in (started here on a free port unless -Donline.server names one); writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -34,15 +33,17 @@ public class StartAppTest {
     @Test
     public void startsLauncherAndWritesScreenshot() throws Exception {
         OnlineServer server = null;
-        try {
-            server = new OnlineServer(new File("stubs/localserver/www"), 8765);
-        } catch (BindException alreadyRunning) {
-            // the README's server is up
+        if (System.getProperty("online.server") == null) { // else -Donline.server names a running one
+            server = new OnlineServer(new File("stubs/localserver/www"), 0);
+            System.setProperty("online.server", server.getUrl());
         }
         try {
             start();
         } finally {
-            if (server != null) server.stop();
+            if (server != null) {
+                server.stop();
+                System.clearProperty("online.server");
+            }
         }
     }
 

@@ -467,6 +467,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
         super.onDestroy();
         // This releases the view's images when the activity goes away.
         longpic.clear();
+        islongpic = false;
     }
 
     private void setFirebase(ArrayList<Uri> uris) {

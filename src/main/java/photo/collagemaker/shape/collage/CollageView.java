@@ -360,6 +360,9 @@ public class CollageView extends FrameLayout {
         if (uri != null && layout.getOriImageUri() != null && layout.getOriImageUri().equals(bguri)) {
             bguri = uri;
         }
+        if (uris.indexOf(layout.getOriImageUri()) >= 0) {
+            uris.set(uris.indexOf(layout.getOriImageUri()), uri);
+        }
         layout.setOriImageUri(uri);
         layout.setBitwithuri(bit);
         layout.setImageBitmap(bitmap, null, 1, 4);

@@ -1,18 +1,7 @@
 package photo.collagemaker.shape.mediapicker;
 
-import android.net.Uri;
-
 /**
- * A picked photo.
+ * A picked photo, as handed to CropListener.onSuccess (nothing reads it yet).
  */
 public class MediaItem {
-    private Uri uri;
-
-    public MediaItem(Uri uri) {
-        this.uri = uri;
-    }
-
-    public Uri getUri() {
-        return uri;
-    }
 }

@@ -25,11 +25,13 @@ import photo.collagemaker.shape.collage.CollageConfig;
 import photo.collagemaker.shape.collage.CollageView;
 import photo.collagemaker.shape.collage.core.Bitwithuri;
 import photo.collagemaker.shape.collage.core.ImageLayout;
+import photo.collagemaker.shape.lib.base.DATA.UtilsData;
 import photo.collagemaker.shape.lib.bitmap.AsyncBitmapCrop23;
 import photo.collagemaker.shape.lib.bitmap.BitmapUtil;
 import photo.collagemaker.shape.lib.bitmap.OnBitmapCropListener;
 import photo.collagemaker.shape.lib.instatextview.text.sticker.core.SmallTextSticker;
 import photo.collagemaker.shape.widget.ImageSticker;
+import photo.collagemaker.shape.widget.adapters.FramerColoraAdapter;
 import photo.collagemaker.shape.widget.frame.Frambean;
 import photo.collagemaker.shape.widget.frame.FrameManager;
 import photo.collagemaker.shape.widget.stickers.core.Sticker;
@@ -89,6 +91,7 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
     private int diyToken;
     private DiySticker selectdiysticker;
     private int framercolor = Color.WHITE;
+    private int diyBordertype = 1;
 
     private ImageTransformPanel panel;
     private ImageSticker seletedSticker;
@@ -154,6 +157,8 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
     protected void onSwapped(ArrayList<Uri> newUris) {
         if (clickDiyEditor != null) {
             clickDiyEditor.swapcollage(new ArrayList<>(newUris));
+            // the editor now holds the new order: its next rebuild must not swap the pair back
+            UtilsData.changeTemp.clear();
         }
     }
 
@@ -266,7 +271,7 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
         float cy = cellH * ((position / cols) % rows + 0.5f);
         DiySticker sticker = new DiySticker(width, bit);
         sticker.setOutlinecolor(framercolor);
-        sticker.setBordertype(1);
+        sticker.setBordertype(diyBordertype);
         Bitmap bitmap = bit.getBitmap();
         float scale = Math.min(cellW, cellH) * 0.95f / Math.max(bitmap.getWidth(), bitmap.getHeight());
         Matrix scaleMatrix = new Matrix();
@@ -336,10 +341,27 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
     }
 
     /**
+     * Outline of the diy pictures by its place in the colour strip (FramerColoraAdapter): place 0
+     * takes the outline away, the others give it that colour.
+     */
+    public void changframercolor(int index) {
+        if (index >= FramerColoraAdapter.addnum) {
+            changframercolor_choose(FramerColoraAdapter.FramerColor[index - FramerColoraAdapter.addnum]);
+            return;
+        }
+        diyBordertype = 0;
+        for (StickerRenderable sprite : stickerCanvasView.getDiyStickers()) {
+            ((DiySticker) sprite.getSticker()).setBordertype(0);
+        }
+        stickerCanvasView.invalidate();
+    }
+
+    /**
      * Outline colour of the diy pictures.
      */
-    public void changframercolor(int color) {
+    public void changframercolor_choose(int color) {
         framercolor = color;
+        diyBordertype = 1;
         for (StickerRenderable sprite : stickerCanvasView.getDiyStickers()) {
             DiySticker sticker = (DiySticker) sprite.getSticker();
             sticker.setOutlinecolor(color);
@@ -348,10 +370,6 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
             }
         }
         stickerCanvasView.invalidate();
-    }
-
-    public void changframercolor_choose(int color) {
-        changframercolor(color);
     }
 
     // ---------------------------------------------------------------- frames

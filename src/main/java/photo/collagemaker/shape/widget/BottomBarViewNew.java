@@ -115,7 +115,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_7clip,
                     R.string.bottom_9brush};
         } else if (!isonepic) {
-            // Default full set, 9 entries, including the shadow item at index 3.
+            // Default full set, 10 entries, including the shadow item at index 3.
             imgs = new int[]{
                     R.drawable.cms_img_template,
                     R.drawable.cms_img_adjust,
@@ -152,7 +152,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_9brush,
                     R.string.bottom_3frame};
 
-            // Short set is the full set without the shadow entry, 8 entries. These short arrays
+            // Short set is the full set without the shadow entry, 9 entries. These short arrays
             // are built only when neither isdiy nor isonepic is set.
             imgsshort = new int[]{
                     R.drawable.cms_img_template,
@@ -187,7 +187,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_9brush,
                     R.string.bottom_3frame};
         } else if (isonepic) {
-            // Only icons and labels are built here, with the same 9 items as the default full set.
+            // Only icons and labels are built here: the default full set without the frame, 9 items.
             imgs = new int[]{
                     R.drawable.cms_img_template,
                     R.drawable.cms_img_adjust,

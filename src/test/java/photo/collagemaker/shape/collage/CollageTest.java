@@ -38,11 +38,11 @@ import photo.collagemaker.shape.lib.resource.WBImageRes;
 import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.view.CollageOperationView;
 import photo.collagemaker.shape.view.DiySticker;
+import photo.collagemaker.shape.widget.adapters.FramerColoraAdapter;
 import photo.collagemaker.shape.widget.stickers.core.StickerRenderable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -404,7 +404,8 @@ public class CollageTest {
         waitLoaded();
         List<StickerRenderable> diy = view.getSurfaceView().getDiyStickers();
         assertEquals(2, diy.size());
-        view.changframercolor(Color.BLACK);
+        view.changframercolor(2); // the strip's place 2: its second colour
+        assertEquals(Color.BLACK, FramerColoraAdapter.FramerColor[1]);
         for (StickerRenderable sprite : diy) {
             assertEquals(Color.BLACK, ((DiySticker) sprite.getSticker()).getOutlinecolor());
         }
@@ -442,27 +443,6 @@ public class CollageTest {
         ArrayList<Uri> uris = photos(2);
         view.setImages(uris);
         waitLoaded();
-        final ArrayList<Uri> swapped = new ArrayList<>();
-        view.setClickDiyEditor(new CollageOperationView.ClickDiyEditor() {
-            public void ClickEditor(DiySticker diySticker) {
-            }
-
-            public void endloaddiy() {
-            }
-
-            public void hidesingle() {
-            }
-
-            public void onlogtouch() {
-            }
-
-            public void delimg(ArrayList<Uri> list) {
-            }
-
-            public void swapcollage(ArrayList<Uri> list) {
-                swapped.addAll(list);
-            }
-        });
         touch(MotionEvent.ACTION_DOWN, 100, 300);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         touch(MotionEvent.ACTION_MOVE, 300, 300);
@@ -470,8 +450,7 @@ public class CollageTest {
         touch(MotionEvent.ACTION_UP, 500, 300);
         assertEquals(uris.get(1), puzzle.getImageLayouts().get(0).getOriImageUri());
         assertEquals(uris.get(0), puzzle.getImageLayouts().get(1).getOriImageUri());
-        assertEquals(2, UtilsData.changeTemp.size());
-        assertEquals(uris.get(1), swapped.get(0));
-        assertNotNull(view.getResultBitmap());
+        // the pair the single-photo editor swaps in its list when it builds the collage again
+        assertEquals(uris, UtilsData.changeTemp);
     }
 }

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class TemplateCollageActivityTest {
         }
     }
 
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     @Test
     public void threePhotosMakeACollageInAnotherTemplateAndRatioThatGoesToSharing() throws Exception {
         File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
@@ -82,9 +90,20 @@ public class TemplateCollageActivityTest {
         assertEquals(3, view.getPuzzle().getImageLayouts().size());
         assertEquals("3_1", view.getPuzzle().getName());
 
+        // a long press drags the first photo onto the second cell; another template keeps that order
+        RectF from = new RectF();
+        RectF to = new RectF();
+        view.getPuzzle().getImageLayouts().get(0).getShowLocationRect(from);
+        view.getPuzzle().getImageLayouts().get(1).getShowLocationRect(to);
+        touch(view, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(view, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+        touch(view, MotionEvent.ACTION_UP, to.centerX(), to.centerY());
         activity.onClickPosition(null, 4);
         settle(activity, view);
         assertEquals("3_5", view.getPuzzle().getName());
+        assertEquals(uris.get(1), view.getPuzzle().getImageLayouts().get(0).getOriImageUri());
+        assertEquals(uris.get(0), view.getPuzzle().getImageLayouts().get(1).getOriImageUri());
 
         activity.findViewById(R.id.ratiotv).performClick();
         RecyclerView ratios = activity.findViewById(R.id.secondary_menu).findViewById(R.id.recycler_view);

@@ -2,6 +2,7 @@ package photo.collagemaker.shape.lib;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.cut.res.ShapeManager;
 import photo.collagemaker.shape.lib.bitmap.AsyncBitmapCropExecute;
 import photo.collagemaker.shape.lib.bitmap.BitmapCrop;
@@ -40,11 +44,14 @@ import photo.collagemaker.shape.lib.bitmap.output.save.SaveDoneListener;
 import photo.collagemaker.shape.lib.bitmap.output.save.SaveToSD;
 import photo.collagemaker.shape.lib.bitmap.output.share.ShareToApp;
 import photo.collagemaker.shape.lib.packages.OtherAppPackages;
+import photo.collagemaker.shape.lib.rate.Feedback;
+import photo.collagemaker.shape.lib.rate.RateAgent;
 import photo.collagemaker.shape.lib.resource.WBImageRes;
 import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.utils.SampleAsyncMultiBitmapCrop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -235,5 +242,29 @@ public class LibTest {
         assertEquals(res.getImageFileName(), copy.getImageFileName());
         assertSame(WBRes.LocationType.ASSERT, copy.getImageType());
         assertNull(copy.getContext());
+    }
+
+    @Test
+    public void rateDialogAsksOnTheLimitUseThenSendsALikerToTheStoreOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Feedback feedback = new Feedback() {
+            @Override
+            public void startFeedback() {
+            }
+        };
+        RateAgent.setLimit(2);
+        assertFalse(RateAgent.active(activity, feedback));
+        assertTrue(RateAgent.active(activity, feedback));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView tips = (TextView) dialog.findViewById(R.id.tips);
+        assertEquals(activity.getString(R.string.rate_like), tips.getText().toString());
+        dialog.findViewById(R.id.rightbutton).performClick();
+        assertEquals(activity.getString(R.string.rate_5stars), tips.getText().toString());
+        dialog.findViewById(R.id.rightbutton).performClick();
+        assertFalse(dialog.isShowing());
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        assertFalse(RateAgent.active(activity, feedback));
+        RateAgent.setLimit(5);
     }
 }

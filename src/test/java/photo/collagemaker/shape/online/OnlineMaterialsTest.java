@@ -1,5 +1,6 @@
 package photo.collagemaker.shape.online;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,10 +30,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,13 +39,15 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import localserver.OnlineServer;
 import photo.collage.maker.photoeditor.shape.R;
-import photo.collagemaker.shape.lib.GoogleDownloadServer.Downloaded;
+import photo.collagemaker.shape.activity.HomeActivity;
+import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.lib.GoogleDownloadServer.GoogleServiceUtils;
+import photo.collagemaker.shape.lib.instatextview.edit.TextFixedView;
 import photo.collagemaker.shape.lib.instatextview.resource.FontRes;
 import photo.collagemaker.shape.lib.instatextview.resource.manager.FontManager;
+import photo.collagemaker.shape.lib.instatextview.textview.InstaTextView;
 import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.newsticker.resources.res.StickerRes;
-import photo.collagemaker.shape.single.EditActivity;
 import photo.collagemaker.shape.widget.stickers.StickerCallback;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreActivity;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreDetailActivity;
@@ -85,6 +87,8 @@ public class OnlineMaterialsTest {
     @After
     public void forgetServer() {
         System.clearProperty("online.server");
+        // runs ButterKnife's posted re-enable of its static click flag, or later test classes lose their clicks
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -135,6 +139,23 @@ public class OnlineMaterialsTest {
     }
 
     @Test
+    public void homeCellsListTheGroupsAndOpenOneOnTap() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView cells = home.findViewById(R.id.home_cell);
+        await(new Recorder() {
+            @Override
+            boolean isDone() {
+                return cells.getAdapter() != null && cells.getAdapter().getItemCount() == 2;
+            }
+        });
+        layout(cells);
+        cells.getChildAt(1).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(StickerStoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Shapes", detail.getStringExtra(StickerStoreDetailActivity.NAME));
+    }
+
+    @Test
     public void detailDownloadsUnzipsAppliesAndThePackYieldsItsStickers() {
         StarStickerGroupRes shapes = group("Shapes");
         StickerResDownloadManager.isDownloaded(shapes); // as the store's list does before the tap
@@ -149,7 +170,7 @@ public class OnlineMaterialsTest {
         intent = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        StickerStoreDetailActivity.isFromWhichActivty = StickerStoreDetailActivity.EDIT; // sent by the photo editor
+        StickerStoreDetailActivity.isFromWhichActivty = StickerStoreDetailActivity.COLLAGEACTIVITY; // sent by the collage editor
         StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class, intent).setup().get();
         assertEquals("Shapes", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         RecyclerView thumbs = detail.findViewById(R.id.recycleView);
@@ -177,8 +198,11 @@ public class OnlineMaterialsTest {
             assertEquals(96, bitmap.getWidth());
         }
 
+        // Apply goes back to the editor that is open under the store, whose sticker bar shows the group
         button.performClick();
-        assertEquals(EditActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent editor = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TemplateCollageActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue((editor.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -231,50 +255,37 @@ public class OnlineMaterialsTest {
     }
 
     @Test
-    public void textToolDownloadsAnOnlineFontAndUsesIt() throws Exception {
-        // the file host is read once, when GoogleServiceUtils loads; serve the sample folder there
+    public void textToolDownloadsAnOnlineFontAndUsesIt() {
         String host = GoogleServiceUtils.QINIUYUN_DOMAIN;
-        OnlineServer fontHost = host.equals(server.getUrl()) ? server : new OnlineServer(WWW, URI.create(host).getPort());
+        GoogleServiceUtils.QINIUYUN_DOMAIN = server.getUrl();
         try {
             bindFileDownloaderService();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            GoogleServiceUtils.context = activity; // as the editors do on resume
+            InstaTextView text = new InstaTextView(activity);
+            activity.setContentView(text);
+            text.addText();
             FontRes serif = new FontManager().getRes(2);
             assertEquals(WBRes.LocationType.ONLINE, serif.getLocationType());
-            List<Typeface> fonts = new ArrayList<>(Arrays.asList(Typeface.DEFAULT, null, null));
-            final boolean[] downloaded = {false};
-            Recorder done = new Recorder() {
+            final List<Typeface> fonts = InstaTextView.getTfList();
+            fonts.set(2, null); // not on the device yet
+
+            // the font list's download button of that font
+            ListView list = text.findViewById(R.id.font_list_view);
+            list.getAdapter().getView(2, null, list).findViewById(R.id.down_font).performClick();
+            await(new Recorder() {
                 @Override
                 boolean isDone() {
-                    return downloaded[0];
+                    return fonts.get(2) != null;
                 }
-            };
-            // as the text tool's font list does on a tap
-            GoogleServiceUtils.init(context()).onDwonload(new Downloaded() {
-                @Override
-                public void onDownloaded() {
-                    downloaded[0] = true;
-                }
-
-                @Override
-                public void onDownloadFailure() {
-                }
-
-                @Override
-                public void onDownloadError() {
-                }
-
-                @Override
-                public void onDownloadProgress(int currentPercent, int downloadedSize) {
-                }
-            }).startDownloadFonts(serif.getFontFileName(), serif.getOnlinePath(), fonts, 2);
-            await(done);
-            assertEquals(3, fonts.size());
-            assertNotNull(fonts.get(2));
+            });
             assertEquals(new File(WWW, serif.getFontFileName()).length(),
-                    new File(context().getFilesDir(), serif.getFontFileName()).length());
+                    new File(activity.getFilesDir(), serif.getFontFileName()).length());
+            TextFixedView editText = text.findViewById(R.id.editText1);
+            assertEquals(2, editText.getTextDrawer().getTypefaceIndex());
         } finally {
-            if (fontHost != server) {
-                fontHost.stop();
-            }
+            GoogleServiceUtils.QINIUYUN_DOMAIN = host;
+            GoogleServiceUtils.context = null;
         }
     }
 

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,12 +14,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.ShareActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.lib.swap.SwapBitmap;
+import photo.collagemaker.shape.widget.stickers.diy_sticker.NewDiystickerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +44,16 @@ public class CollageScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    private TemplateCollageActivity collage;
+
     /** Picks both photos in the gallery the home button opens, makes the collage and shares it. */
-    private static Bitmap collage(int homeButton) throws Exception {
+    private Bitmap collage(int homeButton) throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, GalleryScreensTest.fromHome(homeButton)).setup().get();
         GalleryScreensTest.tap(gallery, 0);
         GalleryScreensTest.tap(gallery, 1);
         gallery.findViewById(R.id.gallery_next).performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
-        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, next).setup().get();
+        collage = Robolectric.buildActivity(TemplateCollageActivity.class, next).setup().get();
         int[] counts = new int[2];
         Screens.until("both photos in the collage", () -> {
             Screens.idleFor(200);
@@ -77,8 +89,36 @@ public class CollageScreensTest {
     }
 
     @Test
-    public void freestyleCollageSharesBothPhotos() throws Exception {
-        Bitmap out = collage(R.id.freestyleiv);
-        assertTrue(out.getWidth() > 0);
+    public void freestyleCollageTakesAStickerFromMyStickers() throws Exception {
+        collage(R.id.freestyleiv);
+        // the "clip" tool opens "my stickers", which hands back the path of a cut-out PNG
+        RecyclerView bar = collage.findViewById(R.id.myrec);
+        String clip = collage.getString(R.string.bottom_7clip);
+        while (shadowOf(collage).getNextStartedActivityForResult() != null) ;   // earlier plain starts
+        for (int i = 0; i < bar.getAdapter().getItemCount() && shadowOf(collage).peekNextStartedActivityForResult() == null; i++) {
+            bar.scrollToPosition(i);
+            Screens.idleFor(50);
+            View item = bar.findViewHolderForAdapterPosition(i).itemView;
+            if (clip.equals(((TextView) item.findViewById(R.id.bottomtv)).getText().toString())) item.performClick();
+            Screens.idleFor(50);
+        }
+        ShadowActivity.IntentForResult mine = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(NewDiystickerActivity.class.getName(), mine.intent.getComponent().getClassName());
+
+        Bitmap green = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        File png = File.createTempFile("cutout", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(collage).receiveResult(mine.intent, 0,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(png.getPath()))));
+        Screens.idleFor(500);
+        collage.findViewById(R.id.btn_share).performClick();
+        Bitmap shared = SwapBitmap.swapIn;
+        int greens = 0;
+        for (int x = 0; x < shared.getWidth(); x += 4)
+            for (int y = 0; y < shared.getHeight(); y += 4) if (shared.getPixel(x, y) == Color.GREEN) greens++;
+        assertTrue(greens > 10);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in (tests only): the device's MediaStore, a ContentProvider serving test photos under content://media.
 package photo.collagemaker.shape.screens;
 
 import android.content.ContentProvider;

@@ -8,13 +8,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -24,11 +27,13 @@ import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.LongpicActivity;
 import photo.collagemaker.shape.activity.ShareActivity;
+import photo.collagemaker.shape.activity.ShareLongpicActivity;
 import photo.collagemaker.shape.application.FotoCollageApplication;
 import photo.collagemaker.shape.lib.swap.SwapBitmap;
 import photo.collagemaker.shape.view.LongpicView.LongPicView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LongpicScreensTest {
     private Uri red, blue;
+    private ActivityController<LongpicActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +49,13 @@ public class LongpicScreensTest {
         red = FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         blue = FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Leaving the long picture ends it: other editors' pictures open in the plain viewer again. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        assertFalse(LongpicActivity.islongpic);
     }
 
     /** Home -> collage gallery -> red, blue -> "long picture", loaded. */
@@ -54,7 +67,8 @@ public class LongpicScreensTest {
         gallery.findViewById(R.id.gallery_longpic).performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(LongpicActivity.class.getName(), next.getComponent().getClassName());
-        LongpicActivity longpic = Robolectric.buildActivity(LongpicActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(LongpicActivity.class, next).setup();
+        LongpicActivity longpic = controller.get();
         LongPicView view = longpic.findViewById(R.id.longpic);
         Screens.until("photos stitched", () -> view.getBitmaps().size() == 2);
         Screens.idleFor(100);
@@ -128,5 +142,29 @@ public class LongpicScreensTest {
         gallery.findViewById(R.id.gallery_next).performClick();
         assertEquals(LongpicActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList(red, blue), GalleryActivity.uriList);
+    }
+
+    @Test
+    public void tallPictureIsSavedAndShownInTheLongViewer() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.addPhoto(40, 400, Color.RED, Color.RED);
+        FakeMediaStore.addPhoto(40, 400, Color.BLUE, Color.BLUE);
+        LongpicActivity longpic = openFromGallery();
+        longpic.findViewById(R.id.btn_share).performClick();
+        assertTrue(LongpicActivity.islongpic);                  // taller than 4000 px
+        Intent toShare = shadowOf(longpic).getNextStartedActivity();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().get();
+        share.findViewById(R.id.save_rl).performClick();
+        Screens.idleFor(100);
+        share.findViewById(R.id.save_image).performClick();
+        Intent view = shadowOf(share).getNextStartedActivity();
+        assertEquals(ShareLongpicActivity.class.getName(), view.getComponent().getClassName());
+        Bitmap saved = Screens.decode(view.getStringExtra("shareUri"));
+        Screens.assertColor(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
+        Screens.assertColor(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4));
+        ShareLongpicActivity viewer = Robolectric.buildActivity(ShareLongpicActivity.class, view).setup().get();
+        ImageView image = viewer.findViewById(R.id.ShareLongpic);
+        Screens.until("long picture shown", () -> image.getDrawable() != null);
+        assertTrue(image.getDrawable().getIntrinsicHeight() > 4000 * image.getDrawable().getIntrinsicWidth() / saved.getWidth());
     }
 }

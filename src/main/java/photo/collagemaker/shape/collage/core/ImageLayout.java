@@ -332,10 +332,6 @@ public class ImageLayout extends ImageView implements LayoutBase {
         this.layoutPuzzle = layoutPuzzle;
     }
 
-    public LayoutPuzzle getLayoutPuzzle() {
-        return layoutPuzzle;
-    }
-
     public void setImageExtras(ImageExtras imageExtras) {
         this.imageExtras = imageExtras;
     }

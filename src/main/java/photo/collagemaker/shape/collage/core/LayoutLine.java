@@ -35,10 +35,6 @@ public class LayoutLine implements Cloneable {
         return end;
     }
 
-    public boolean isPublic() {
-        return isPublic;
-    }
-
     public void setPublic(boolean isPublic) {
         this.isPublic = isPublic;
     }
@@ -81,13 +77,6 @@ public class LayoutLine implements Cloneable {
             p.x = value;
         }
         return value - old;
-    }
-
-    /**
-     * Position of the line on its moving axis, the middle of both end points.
-     */
-    public float getBorderValue() {
-        return borderFromY ? (start.y + end.y) / 2 : (start.x + end.x) / 2;
     }
 
     @Override

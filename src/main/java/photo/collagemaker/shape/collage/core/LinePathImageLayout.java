@@ -38,10 +38,6 @@ public class LinePathImageLayout extends ImageLayout {
         this.lineList = new ArrayList<>(lineList);
     }
 
-    public List<LayoutLine> getLineList() {
-        return lineList;
-    }
-
     public void setHandlers(List<ChangeLineHandler> handlers) {
         this.handlers = handlers;
     }

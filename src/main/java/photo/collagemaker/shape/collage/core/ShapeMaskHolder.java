@@ -31,10 +31,6 @@ public class ShapeMaskHolder {
         this.shapeGravity = gravity;
     }
 
-    public int getShapeGravity() {
-        return shapeGravity;
-    }
-
     public void setShapeGravity2(int gravity) {
         this.shapeGravity2 = gravity;
     }
@@ -61,10 +57,6 @@ public class ShapeMaskHolder {
 
     public void setShapename(String shapename) {
         this.shapename = shapename;
-    }
-
-    public String getShapename() {
-        return shapename;
     }
 
     /**

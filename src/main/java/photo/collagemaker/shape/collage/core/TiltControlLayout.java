@@ -48,10 +48,6 @@ public class TiltControlLayout extends View {
         this.line = line;
     }
 
-    public LayoutLine getLine() {
-        return line;
-    }
-
     public boolean contains(float x, float y) {
         return locationRect.contains(x, y);
     }

@@ -78,10 +78,6 @@ public class LayoutPuzzle {
         layoutLines.add(line);
     }
 
-    public List<LayoutLine> getLayoutLines() {
-        return layoutLines;
-    }
-
     public void addStickerLayout(StickerImageLayout layout) {
         stickerLayouts.add(layout);
     }

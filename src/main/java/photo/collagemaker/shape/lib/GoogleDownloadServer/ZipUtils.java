@@ -3,7 +3,6 @@ package photo.collagemaker.shape.lib.GoogleDownloadServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -13,22 +12,17 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
     /**
-     * Unzips zipFile into outDir (created if missing), keeping the entries' folders. An entry that
-     * would land outside outDir fails the whole call.
+     * Unzips zipFile into outDir (created if missing), keeping the entries' folders.
      */
     public static void UnZipFolder(String zipFile, String outDir) throws Exception {
         File root = new File(outDir);
         root.mkdirs();
-        String rootPath = root.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
         try {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(root, entry.getName());
-                if (!out.getCanonicalPath().startsWith(rootPath)) {
-                    throw new IOException("zip entry outside " + outDir + ": " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

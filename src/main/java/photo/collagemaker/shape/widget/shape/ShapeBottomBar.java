@@ -46,11 +46,11 @@ public class ShapeBottomBar extends FrameLayout {
 		// imgs, imgsSel and names are read together by index. They must stay the same length and
 		// in the same order, or an icon gets paired with the wrong label.
 		imgs = new int[] { R.drawable.cms_img_shape,R.drawable.cms_img_background,
-														  R.drawable.cms_img_filter, R.drawable.cms_img_sticker,R.drawable.cms_img_font };
+														  R.drawable.cms_img_filter, R.drawable.cms_img_sticker,R.drawable.cms_img_font, R.drawable.cms_img_brush };
 		imgsSel = new int[] {R.drawable.cms_img_shape_sel, R.drawable.cms_img_background_sel,
-															R.drawable.cms_img_filter_sel, R.drawable.cms_img_sticker_sel,R.drawable.cms_img_font_sel};
+															R.drawable.cms_img_filter_sel, R.drawable.cms_img_sticker_sel,R.drawable.cms_img_font_sel, R.drawable.cms_img_brush_sel};
 		names = new int[] { R.string.bottom_15Shape,R.string.bottom_4background,R.string.bottom_8filter,
-														 R.string.bottom_5sticker, R.string.bottom_6font};
+														 R.string.bottom_5sticker, R.string.bottom_6font, R.string.bottom_9brush};
 		adapter = new MirrorBottomAdapter(getContext(), imgs, names, imgsSel,
 				R.drawable.cms_img_shadow_selected,true);
 		rcy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

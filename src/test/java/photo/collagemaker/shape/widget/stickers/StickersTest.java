@@ -1,13 +1,16 @@
 package photo.collagemaker.shape.widget.stickers;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,27 +21,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.activity.GalleryActivity;
+import photo.collagemaker.shape.activity.Tem_BrushActivity;
+import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.lib.instatextview.edit.TextFixedView;
 import photo.collagemaker.shape.lib.instatextview.text.TextDrawer;
 import photo.collagemaker.shape.lib.instatextview.text.sticker.core.SmallTextSticker;
 import photo.collagemaker.shape.lib.instatextview.textview.InstaTextView;
+import photo.collagemaker.shape.view.CollageOperationView;
 import photo.collagemaker.shape.view.MyStickerCanvasView_Framer;
 import photo.collagemaker.shape.widget.brush.DissolveBrushView;
-import photo.collagemaker.shape.widget.brush.manager.BackGroundBrushManager;
-import photo.collagemaker.shape.widget.brush.manager.BaseBrushManager;
-import photo.collagemaker.shape.widget.brush.manager.BaseBrushManagerxu;
-import photo.collagemaker.shape.widget.brush.manager.OuterGlowBrushManager;
-import photo.collagemaker.shape.widget.brush.manager.ShapeBrushManager;
-import photo.collagemaker.shape.widget.brush.res.BrushRes;
+import photo.collagemaker.shape.widget.brush.res.BackGroundBrushRes;
+import photo.collagemaker.shape.widget.brush.res.BaseBrushRes;
+import photo.collagemaker.shape.widget.brush.res.BaseBrushResxu;
+import photo.collagemaker.shape.widget.brush.res.OuterGlowBrushRes;
+import photo.collagemaker.shape.widget.brush.res.ShapeBrushRes;
 import photo.collagemaker.shape.widget.shape.ShapeView;
 import photo.collagemaker.shape.widget.stickers.core.StickerRenderable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,55 +200,65 @@ public class StickersTest {
     }
 
     @Test
-    public void everyBrushPaintsAlongItsStrokeAndTheEraserClearsWithUndoRedo() {
-        FrameLayout root = new FrameLayout(activity);
-        DissolveBrushView view = new DissolveBrushView(activity, null);
-        root.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        layout(root, 300, 300);
-        view.setClickListener(new DissolveBrushView.ClickListener() {
-            @Override
-            public void onDown() {
-            }
-
-            @Override
-            public void onUp() {
-            }
-        });
-        view.setBrushSize(12);
-        view.setBitmap(300, 300);
-        layout(root, 300, 300);
-
-        BrushRes[] brushes = {
-                BaseBrushManager.getSingletManager(activity).getRes(2),
-                (BrushRes) BaseBrushManagerxu.getSingletManager(activity).getRes(2),
-                OuterGlowBrushManager.getSingletManager(activity).getRes(2),
-                ShapeBrushManager.getSingletManager(activity).getRes(0),
-                BackGroundBrushManager.getSingletManager(activity).getRes(0),
-        };
-        for (int i = 0; i < brushes.length; i++) {
-            int y = 40 + 50 * i;
-            view.setSelectBrushRes(brushes[i]);
-            stroke(view, 30, y, 270, y);
-            Bitmap b = view.getBrushbit();
-            assertTrue(brushes[i].getClass().getSimpleName(), paintedOnRow(b, y));
-            assertEquals(0, b.getPixel(150, y + 45));
+    public void everyBrushPaintsAlongItsStrokeInTheBrushScreenAndTheEraserClearsWithUndoRedo() throws Exception {
+        // the collage editor opens the brush screen on its own picture
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = new File(activity.getCacheDir(), "brush_photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        GalleryActivity.uriList = new ArrayList<>(Collections.singletonList(Uri.fromFile(file)));
+        Intent toCollage = new Intent(activity, TemplateCollageActivity.class);
+        toCollage.putStringArrayListExtra("uris", new ArrayList<>(Collections.singletonList(Uri.fromFile(file).toString())));
+        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, toCollage).setup().get();
+        final CollageOperationView stage = collage.findViewById(R.id.collage_operation);
+        long end = System.currentTimeMillis() + 10000;
+        while ((stage.getPuzzle() == null || stage.getPuzzle().getImageLayouts().get(0).getmBitmap() == null)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
-        assertEquals(brushes.length, view.getBrush().size());
-        int before = view.getBrushbit().getPixel(150, 40);
+        collage.dobottomclick(collage.getString(R.string.bottom_9brush));
+        ShadowActivity.IntentForResult toBrush = shadowOf(collage).getNextStartedActivityForResult();
+        Tem_BrushActivity screen = Robolectric.buildActivity(Tem_BrushActivity.class, toBrush.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DissolveBrushView view = screen.findViewById(R.id.dissolve_brush);
+        RecyclerView items = screen.findViewById(R.id.myrec2);
+
+        // tab, item: colour, image (background), dashed colour, glow, stamp (shape)
+        int[][] picks = {{R.id.brush, 0}, {R.id.brush, 2}, {R.id.brush2, 2}, {R.id.brush3, 2}, {R.id.brush4, 0}};
+        Class<?>[] families = {BaseBrushRes.class, BackGroundBrushRes.class, BaseBrushResxu.class, OuterGlowBrushRes.class, ShapeBrushRes.class};
+        for (int i = 0; i < picks.length; i++) {
+            int y = 30 + 45 * i;
+            screen.findViewById(picks[i][0]).performClick();
+            layout(items, 2000, 100);
+            items.getChildAt(picks[i][1]).performClick();
+            assertEquals(families[i], view.getSelectRes().getClass());
+            stroke(view, 20, y, view.getWidth() - 20, y);
+            Bitmap b = view.getBrushbit();
+            assertTrue(families[i].getSimpleName(), paintedOnRow(b, y));
+            assertEquals(0, b.getPixel(view.getWidth() / 2, y + 40));
+        }
+        int before = view.getBrushbit().getPixel(view.getWidth() / 2, 30);
         assertNotEquals(0, before);
 
-        // eraser down the middle
-        view.setSelectBrushRes(null);
-        view.setBrushSize(30);
-        stroke(view, 150, 10, 150, 290);
-        assertEquals(0, view.getBrushbit().getPixel(150, 40));
-        assertNotEquals(0, view.getBrushbit().getPixel(40, 40));
+        // eraser down the middle; undo (btn_go) brings the paint back, redo (btn_back) clears it again
+        screen.findViewById(R.id.eraser).performClick();
+        stroke(view, view.getWidth() / 2f, 0, view.getWidth() / 2f, view.getHeight());
+        assertEquals(0, view.getBrushbit().getPixel(view.getWidth() / 2, 30));
+        assertNotEquals(0, view.getBrushbit().getPixel(30, 30));
+        screen.findViewById(R.id.btn_go).performClick();
+        assertEquals(before, view.getBrushbit().getPixel(view.getWidth() / 2, 30));
+        screen.findViewById(R.id.btn_back).performClick();
+        assertEquals(0, view.getBrushbit().getPixel(view.getWidth() / 2, 30));
 
-        view.removeHistory();
-        assertEquals(before, view.getBrushbit().getPixel(150, 40));
-        view.backHistory();
-        assertEquals(0, view.getBrushbit().getPixel(150, 40));
-        assertNotNull(view.getbrushbitmap(20));
+        // done: the strokes come back to the editor as a sticker
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(collage).receiveResult(toBrush.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals(1, stage.getSurfaceView().getStickersCount());
+        GalleryActivity.uriList = new ArrayList<>();
     }
 
     private static void stroke(View view, float x0, float y0, float x1, float y1) {
@@ -245,11 +267,12 @@ public class StickersTest {
             touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * s / 12, y0 + (y1 - y0) * s / 12);
         }
         touch(view, MotionEvent.ACTION_UP, x1, y1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean paintedOnRow(Bitmap b, int y) {
         int painted = 0;
-        for (int x = 30; x <= 270; x++) {
+        for (int x = 20; x < b.getWidth() - 20; x++) {
             if (Color.alpha(b.getPixel(x, y)) > 0) {
                 painted++;
             }

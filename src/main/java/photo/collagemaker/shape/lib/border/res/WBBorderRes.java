@@ -30,100 +30,48 @@ public class WBBorderRes extends WBImageRes {
         return innerPx;
     }
 
-    public void setInnerPx(int value) {
-        innerPx = value;
-    }
-
     public int getInnerPx2() {
         return innerPx2;
-    }
-
-    public void setInnerPx2(int value) {
-        innerPx2 = value;
     }
 
     public int getInnerPy() {
         return innerPy;
     }
 
-    public void setInnerPy(int value) {
-        innerPy = value;
-    }
-
     public int getInnerPy2() {
         return innerPy2;
-    }
-
-    public void setInnerPy2(int value) {
-        innerPy2 = value;
     }
 
     public int getMapSize() {
         return mapSize;
     }
 
-    public void setMapSize(int value) {
-        mapSize = value;
-    }
-
-    public void setLeftTopCornorFileName(String fileName) {
-        leftTopCornorFileName = fileName;
-    }
-
     public Bitmap getLeftTopCornorBitmap() {
         return loadPiece(leftTopCornorFileName);
-    }
-
-    public void setLeftBottomCornorFileName(String fileName) {
-        leftBottomCornorFileName = fileName;
     }
 
     public Bitmap getLeftBottomCornorBitmap() {
         return loadPiece(leftBottomCornorFileName);
     }
 
-    public void setRightTopCornorFileName(String fileName) {
-        rightTopCornorFileName = fileName;
-    }
-
     public Bitmap getRightTopCornorBitmap() {
         return loadPiece(rightTopCornorFileName);
-    }
-
-    public void setRightBottomCornorFileName(String fileName) {
-        rightBottomCornorFileName = fileName;
     }
 
     public Bitmap getRightBottomCornorBitmap() {
         return loadPiece(rightBottomCornorFileName);
     }
 
-    public void setLeftFileName(String fileName) {
-        leftFileName = fileName;
-    }
-
     public Bitmap getLeftBitmap() {
         return loadPiece(leftFileName);
-    }
-
-    public void setTopFileName(String fileName) {
-        topFileName = fileName;
     }
 
     public Bitmap getTopBitmap() {
         return loadPiece(topFileName);
     }
 
-    public void setRightFileName(String fileName) {
-        rightFileName = fileName;
-    }
-
     public Bitmap getRightBitmap() {
         return loadPiece(rightFileName);
-    }
-
-    public void setBottomFileName(String fileName) {
-        bottomFileName = fileName;
     }
 
     public Bitmap getBottomBitmap() {

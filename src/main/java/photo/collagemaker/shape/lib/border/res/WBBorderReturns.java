@@ -19,24 +19,4 @@ public class WBBorderReturns {
         this.paddingRight = paddingRight;
         this.paddingBottom = paddingBottom;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public int getPaddingLeft() {
-        return paddingLeft;
-    }
-
-    public int getPaddingTop() {
-        return paddingTop;
-    }
-
-    public int getPaddingRight() {
-        return paddingRight;
-    }
-
-    public int getPaddingBottom() {
-        return paddingBottom;
-    }
 }

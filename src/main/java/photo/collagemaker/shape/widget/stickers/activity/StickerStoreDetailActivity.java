@@ -96,6 +96,7 @@ public class StickerStoreDetailActivity extends BaseFragmentActivity {
                         case COLLAGEACTIVITY:
 
                             Intent intent1 = new Intent(StickerStoreDetailActivity.this, TemplateCollageActivity.class);
+                            intent1.putStringArrayListExtra("uris", new ArrayList<String>()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent1);
                             break;
                         case HOME:
