@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -48,6 +50,9 @@ import photo.collagemaker.shape.lib.instatextview.resource.manager.FontManager;
 import photo.collagemaker.shape.lib.instatextview.textview.InstaTextView;
 import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.newsticker.resources.res.StickerRes;
+import photo.collagemaker.shape.widget.frame.FrameManager;
+import photo.collagemaker.shape.widget.frame.FrameViewNew;
+import photo.collagemaker.shape.widget.frame.FramerAdapter;
 import photo.collagemaker.shape.widget.stickers.StickerCallback;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreActivity;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreDetailActivity;
@@ -68,6 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnlineMaterialsTest {
     private static final File WWW = new File("stubs/localserver/www");
     private static OnlineServer server;
+    /** One for the run, as in one app process: a second one would take the download messages from the first. */
+    private static FileDownloadService downloadService;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -289,12 +296,89 @@ public class OnlineMaterialsTest {
         }
     }
 
+    @Test
+    public void aFrameMarkedForDownloadIsFetchedUnzippedAndThenChosen() throws Exception {
+        String host = GoogleServiceUtils.QINIUYUN_DOMAIN;
+        String sd = GoogleServiceUtils.SD;
+        GoogleServiceUtils.QINIUYUN_DOMAIN = server.getUrl();
+        GoogleServiceUtils.SD = Environment.getExternalStorageDirectory().getPath(); // read once a run; each test has its own
+        try {
+            bindFileDownloaderService();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            GoogleServiceUtils.context = activity;
+            FrameManager frame = freshFrameManager().getlistlogo().get(5); // frame 59: to download, no ad
+            assertEquals(59, frame.getIcon_id());
+            assertTrue(frame.isDown());
+
+            // the frame panel of the collage editor; tap the frame's icon
+            FrameViewNew panel = new FrameViewNew(activity);
+            final int[] chosen = {-1};
+            panel.setClickByAd(new FramerAdapter.OnClickpos() {
+                @Override
+                public void showAD(FrameManager frameManager) {
+                }
+
+                @Override
+                public void close() {
+                }
+
+                @Override
+                public void Clickpos(int pos, int buypos) {
+                    chosen[0] = pos;
+                }
+
+                @Override
+                public void Update(FrameManager frameManager) {
+                }
+
+                @Override
+                public void setBuyID(String skuid) {
+                }
+            });
+            final RecyclerView icons = (RecyclerView) panel.getChildAt(1);
+            final boolean[] redrawn = {false};
+            icons.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    redrawn[0] = true; // after the download ended either way
+                }
+            });
+            layout(icons);
+            icons.getChildAt(5).performClick();
+            await(new Recorder() {
+                @Override
+                boolean isDone() {
+                    return redrawn[0];
+                }
+            });
+            assertEquals(5, chosen[0]);
+            assertFalse(frame.isDown());
+            // the next start of the app finds every piece the zip's list names on the device
+            assertFalse(freshFrameManager().getlistlogo().get(5).isDown());
+        } finally {
+            GoogleServiceUtils.QINIUYUN_DOMAIN = host;
+            GoogleServiceUtils.context = null;
+            GoogleServiceUtils.SD = sd;
+            freshFrameManager();
+        }
+    }
+
+    /** The frame lists as the app builds them on start, checking the downloads on the device. */
+    private static FrameManager freshFrameManager() throws Exception {
+        Field manager = FrameManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        return FrameManager.getManager();
+    }
+
     /** What Android does for FileDownloader: its download service answers the app's bind. */
     private static void bindFileDownloaderService() {
         Intent intent = new Intent(context(), FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context(), FileDownloadService.SeparateProcessService.class), service.onBind(intent));
+                new ComponentName(context(), FileDownloadService.SeparateProcessService.class), downloadService.onBind(intent));
     }
 
     private static Context context() {
