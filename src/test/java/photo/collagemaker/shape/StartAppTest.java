@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import localserver.OnlineServer;
+import photo.collage.maker.photoeditor.shape.R;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +55,13 @@ public class StartAppTest {
         assertNotNull(launch);
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        for (int i = 0; i < 20; i++) { // let the asynchronous image loads land
-            Thread.sleep(50);
+        // let the asynchronous loads land: the home screen's online sticker groups come last, from the server
+        RecyclerView cells = activity.findViewById(R.id.home_cell);
+        for (int i = 0; i < 1000 && cells != null && cells.getAdapter() == null; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

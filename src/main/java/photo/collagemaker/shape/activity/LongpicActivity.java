@@ -75,6 +75,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
             }
             Bitmap bmp = Bitmap.createBitmap((int) f1, (int) f2, Bitmap.Config.RGB_565);
             Canvas c = new Canvas(bmp);
+            c.scale(f1 / longpic.getWidth(), f2 / longpic.getHeight());
             // View.draw() does not apply the view's own scroll offset. Translating by the negative
             // scroll does what the parent normally does, so the snapshot matches what is on
             // screen.

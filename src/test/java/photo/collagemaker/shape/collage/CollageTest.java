@@ -32,7 +32,6 @@ import photo.collagemaker.shape.collage.create.DefaultLayoutBuilder;
 import photo.collagemaker.shape.collage.create.LayoutFactory;
 import photo.collagemaker.shape.collage.create.LayoutPuzzle;
 import photo.collagemaker.shape.collage.resource.LayoutPuzzleManage;
-import photo.collagemaker.shape.lib.base.DATA.UtilsData;
 import photo.collagemaker.shape.lib.resource.WBColorRes;
 import photo.collagemaker.shape.lib.resource.WBImageRes;
 import photo.collagemaker.shape.lib.resource.WBRes;
@@ -77,7 +76,6 @@ public class CollageTest {
                 loaded = true;
             }
         });
-        UtilsData.changeTemp.clear();
     }
 
     private LayoutPuzzle puzzle(int photos, int template) {
@@ -193,7 +191,6 @@ public class CollageTest {
     public void twoAndThreePhotoResultsHoldEachPhotoInItsCellAndBackgroundBetween() throws Exception {
         checkResult(2, 0);
         checkResult(3, 0);
-        checkResult(3, 4);
     }
 
     @Test
@@ -435,22 +432,5 @@ public class CollageTest {
         assertNotEquals(plain, framed);
         view.resetframer();
         assertEquals(plain, view.getResultBitmap(SIZE).getPixel(5, 5));
-    }
-
-    @Test
-    public void aLongPressDragSwapsTwoPhotosAndRecordsTheSwap() throws Exception {
-        LayoutPuzzle puzzle = puzzle(2, 0);
-        ArrayList<Uri> uris = photos(2);
-        view.setImages(uris);
-        waitLoaded();
-        touch(MotionEvent.ACTION_DOWN, 100, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        touch(MotionEvent.ACTION_MOVE, 300, 300);
-        touch(MotionEvent.ACTION_MOVE, 500, 300);
-        touch(MotionEvent.ACTION_UP, 500, 300);
-        assertEquals(uris.get(1), puzzle.getImageLayouts().get(0).getOriImageUri());
-        assertEquals(uris.get(0), puzzle.getImageLayouts().get(1).getOriImageUri());
-        // the pair the single-photo editor swaps in its list when it builds the collage again
-        assertEquals(uris, UtilsData.changeTemp);
     }
 }

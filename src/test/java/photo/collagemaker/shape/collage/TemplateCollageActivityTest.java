@@ -2,6 +2,7 @@ package photo.collagemaker.shape.collage;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -11,20 +12,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.collage.core.ImageLayout;
+import photo.collagemaker.shape.lib.resource.WBImageRes;
+import photo.collagemaker.shape.lib.ui.HorizontalListView;
 import photo.collagemaker.shape.lib.swap.SwapBitmap;
 import photo.collagemaker.shape.view.CollageOperationView;
 
@@ -35,6 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCollageActivityTest {
+
+    /** No sticker server here: the editor's request for the online groups goes to a free port that nothing serves. */
+    @Before
+    public void noStickerServer() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+    }
+
+    @After
+    public void forgetStickerServer() {
+        System.clearProperty("online.server");
+    }
 
     private static Uri photo(File dir, String name, int colour) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
@@ -69,24 +88,27 @@ public class TemplateCollageActivityTest {
         e.recycle();
     }
 
-    @Test
-    public void threePhotosMakeACollageInAnotherTemplateAndRatioThatGoesToSharing() throws Exception {
+    /** The collage editor as the gallery opens it, on photos of these colours, loaded. */
+    private static TemplateCollageActivity open(ArrayList<Uri> uris, int... colours) throws Exception {
         File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(photo(dir, "a", Color.RED));
-        uris.add(photo(dir, "b", Color.BLUE));
-        uris.add(photo(dir, "c", Color.YELLOW));
-        GalleryActivity.uriList = uris;
         ArrayList<String> strings = new ArrayList<>();
-        for (Uri u : uris) {
-            strings.add(u.toString());
+        for (int i = 0; i < colours.length; i++) {
+            uris.add(photo(dir, "p" + i, colours[i]));
+            strings.add(uris.get(i).toString());
         }
+        GalleryActivity.uriList = uris;
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TemplateCollageActivity.class);
         intent.putStringArrayListExtra("uris", strings);
-        ActivityController<TemplateCollageActivity> controller = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup();
-        TemplateCollageActivity activity = controller.get();
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        settle(activity, (CollageOperationView) activity.findViewById(R.id.collage_operation));
+        return activity;
+    }
+
+    @Test
+    public void threePhotosMakeACollageInAnotherTemplateAndRatioThatGoesToSharing() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        TemplateCollageActivity activity = open(uris, Color.RED, Color.BLUE, Color.YELLOW);
         CollageOperationView view = activity.findViewById(R.id.collage_operation);
-        settle(activity, view);
         assertEquals(3, view.getPuzzle().getImageLayouts().size());
         assertEquals("3_1", view.getPuzzle().getName());
 
@@ -123,6 +145,29 @@ public class TemplateCollageActivityTest {
         activity.findViewById(R.id.btn_share).performClick();
         assertNotNull(SwapBitmap.swapIn);
         assertTrue(SwapBitmap.swapIn.getWidth() > 0);
+        GalleryActivity.uriList = new ArrayList<>();
+    }
+
+    @Test
+    public void backgroundBarsImageListPutsTheImageBetweenTheCells() throws Exception {
+        TemplateCollageActivity activity = open(new ArrayList<Uri>(), Color.RED, Color.BLUE);
+        CollageOperationView view = activity.findViewById(R.id.collage_operation);
+        activity.dobottomclick(activity.getString(R.string.bottom_4background));
+        activity.findViewById(R.id.img_background_image1).performClick();
+        HorizontalListView images = activity.findViewById(R.id.hrzBackgroundImage);
+        images.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 1000, 120);
+        images.performItemClick(images.getChildAt(1), 1, 1);
+
+        WBImageRes chosen = (WBImageRes) view.getBackGroundRes();
+        int colour = BitmapFactory.decodeStream(activity.getAssets().open(chosen.getImageFileName())).getPixel(0, 0);
+        RectF band = new RectF();
+        view.getPuzzle().getVerControls().get(0).getLocationRect(band);
+        float scale = 600f / view.getWidth();
+        int between = view.getResultBitmap(600).getPixel((int) (band.centerX() * scale), (int) (band.centerY() * scale));
+        assertTrue(Math.abs(Color.red(colour) - Color.red(between)) < 24 && Math.abs(Color.green(colour) - Color.green(between)) < 24
+                && Math.abs(Color.blue(colour) - Color.blue(between)) < 24);
         GalleryActivity.uriList = new ArrayList<>();
     }
 }

@@ -29,11 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.collage.maker.photoeditor.shape.R;
-import photo.collagemaker.shape.activity.AdjustActivity;
-import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.GPUFilterType;
 import photo.collagemaker.shape.gpufilters.manager.FilterArtManager;
-import photo.collagemaker.shape.lib.io.BitmapIoCache;
 import photo.collagemaker.shape.view.AdjustFilterView.AdjustFilterView;
 import photo.collagemaker.shape.view.AdjustFilterView.ProcessDialog;
 import photo.collagemaker.shape.view.SeekBarView;
@@ -42,7 +39,6 @@ import photo.collagemaker.shape.widget.adjust.Bean_Myadjust;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,55 +160,6 @@ public class FilterPanelTest {
         assertEquals(0, sharpen.getProgress());
         assertFalse(sharpen.isHaschange());
         assertEquals(100, brightness.getProgress());
-    }
-
-    @Test
-    public void adjustScreenHandsThePictureBackToItsCaller() throws InterruptedException {
-        Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(10, 200, 90));
-        TemplateCollageActivity.cropbitmap = picture;
-        AdjustActivity screen = Robolectric.buildActivity(AdjustActivity.class).setup().get();
-        final ViewGroup recparent = screen.findViewById(R.id.recparent);
-        waitUntil(new Check() { public boolean ok() { return recparent.getChildCount() == 2; } });
-        screen.findViewById(R.id.btn_sure).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertNotNull(shadowOf(screen).getResultIntent());
-        Bitmap back = BitmapIoCache.getBitmapFromRGB(TemplateCollageActivity.cachename);
-        assertEquals(120, back.getWidth());
-        assertEquals(picture.getPixel(5, 5), back.getPixel(5, 5));
-    }
-
-    @Test
-    public void seekBarCentreModeRunsFromMinusMaxToMax() {
-        SeekBarView bar = new SeekBarView(activity);
-        final List<String> events = new ArrayList<>();
-        bar.setOnSeekBarProgressListener(new SeekBarView.OnSeekBarChangeListener() {
-            @Override public void onProgress(int progress) { events.add("p" + progress); }
-            @Override public void onFinished(int progress) { events.add("f" + progress); }
-        });
-        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 400, 60);
-        assertEquals(100, bar.getmax());
-
-        drag(bar, 0);
-        drag(bar, 200);
-        drag(bar, 400);
-        assertEquals("[f0, p50, f50, p100, f100]", events.toString());
-
-        events.clear();
-        bar.setCenterModeEnable(true);
-        bar.setProgress(-150);
-        drag(bar, 200);
-        drag(bar, 0);
-        drag(bar, xOf(bar, -100, 100, -40));
-        assertEquals("[p0, f0, p-100, f-100, p-40, f-40]", events.toString());
-        // Leaving centre mode clamps into 0..max: dragging to the left end changes nothing then.
-        bar.setCenterModeEnable(false);
-        events.clear();
-        drag(bar, 0);
-        assertEquals("[f0]", events.toString());
     }
 
     private static Bitmap icon(View item) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,13 +23,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.activity.AdjustActivity;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.ShareActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.lib.swap.SwapBitmap;
+import photo.collagemaker.shape.view.CollageOperationView;
+import photo.collagemaker.shape.view.DiySticker;
 import photo.collagemaker.shape.widget.stickers.diy_sticker.NewDiystickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +125,30 @@ public class CollageScreensTest {
         for (int x = 0; x < shared.getWidth(); x += 4)
             for (int y = 0; y < shared.getHeight(); y += 4) if (shared.getPixel(x, y) == Color.GREEN) greens++;
         assertTrue(greens > 10);
+    }
+
+    @Test
+    public void freestylePhotoGoesThroughTheAdjustScreenAndBack() throws Exception {
+        collage(R.id.freestyleiv);
+        CollageOperationView stage = collage.findViewById(R.id.collage_operation);
+        PointF at = stage.getSurfaceView().getDiyStickers().get(0).getCenter();
+        Screens.tap(stage.getSurfaceView(), at.x, at.y);                      // the photo's bar
+        Screens.idleFor(600);
+        while (shadowOf(collage).getNextStartedActivityForResult() != null) ;   // earlier plain starts
+        collage.findViewById(R.id.btn_adjust).performClick();
+        ShadowActivity.IntentForResult toAdjust = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(AdjustActivity.class.getName(), toAdjust.intent.getComponent().getClassName());
+        assertEquals(113, toAdjust.requestCode);
+        DiySticker photo = stage.getSelectdiysticker();
+        Bitmap before = photo.getBitmap();
+
+        AdjustActivity adjust = Robolectric.buildActivity(AdjustActivity.class, toAdjust.intent).setup().get();
+        Screens.idleFor(500);
+        adjust.findViewById(R.id.btn_sure).performClick();
+        shadowOf(collage).receiveResult(toAdjust.intent, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());
+        Screens.idleFor(500);
+        // the picture handed back (as it was: GPU filters do not run here) replaces the photo's
+        assertNotSame(before, photo.getBitmap());
+        assertTrue(before.sameAs(photo.getBitmap()));
     }
 }

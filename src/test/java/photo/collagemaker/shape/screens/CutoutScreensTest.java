@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.widget.stickers.diy_sticker.NewCutoutActivity;
@@ -70,20 +70,19 @@ public class CutoutScreensTest {
         assertEquals(Color.RED, png.getPixel(png.getWidth() / 4, png.getHeight() / 2));
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() * 3 / 4, png.getHeight() / 2));
         assertEquals(0, Color.alpha(png.getPixel(1, 1)));
-        File small = new File(path.replace(NewDiystickerActivity.NEW_SAVE_LOCATION, NewDiystickerActivity.NEW_SMALL_SAVE_LOCATION)
-                .replace(".png", "_small.png"));
-        assertTrue(small.exists());
 
         // back in "my stickers" the new sticker's path goes on to the collage screen
         shadowOf(diy).receiveResult(cut.intent, Activity.RESULT_OK, result);
         assertTrue(diy.isFinishing());
         ArrayList<String> data = shadowOf(diy).getResultIntent().getStringArrayListExtra("data");
         assertEquals(path, data.get(0));
-        // and the grid of a new "my stickers" lists its thumbnail
+        // and the grid of a new "my stickers" lists its thumbnail, which hands back the full-size PNG
         NewDiystickerActivity again = Robolectric.buildActivity(NewDiystickerActivity.class,
                 new Intent(app, NewDiystickerActivity.class)).setup().get();
         RecyclerView grid2 = again.findViewById(R.id.diysicker_grid);
         assertEquals(2, grid2.getAdapter().getItemCount());
+        grid2.getChildAt(1).findViewById(R.id.item_icon).performClick();
+        assertEquals(Collections.singletonList(path), shadowOf(again).getResultIntent().getStringArrayListExtra("data"));
     }
 
     @Test

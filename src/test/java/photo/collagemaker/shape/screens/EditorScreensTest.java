@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.CropActivity;
 import photo.collagemaker.shape.activity.GalleryActivity;
+import photo.collagemaker.shape.activity.HomeActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.widget.crop.CropImageView;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreDetailActivity;
@@ -113,7 +113,7 @@ public class EditorScreensTest {
         CollageOperationView stage = edit.findViewById(R.id.mirror_operation);
         Screens.until("photo shown", () -> stage.getBitmaps() != null && stage.getBitmaps().size() == 1);
         Screens.idleFor(600);
-        tap(stage, stage.getWidth() / 2f, stage.getHeight() / 2f);     // selects the photo
+        Screens.tap(stage, stage.getWidth() / 2f, stage.getHeight() / 2f);     // selects the photo
         Screens.idleFor(600);
         RecyclerView bar = edit.findViewById(R.id.bottom_key);
         while (shadowOf(edit).getNextStartedActivityForResult() != null) ;  // earlier plain starts
@@ -164,7 +164,7 @@ public class EditorScreensTest {
     }
 
     @Test
-    public void appliedStickerGroupReturnsToTheEditorItCameFrom() throws Exception {
+    public void appliedStickerGroupReturnsToTheScreenItCameFrom() throws Exception {
         StarStickerGroupRes group = new StarStickerGroupRes();
         group.setContext(app);
         group.setName("hearts");
@@ -190,6 +190,19 @@ public class EditorScreensTest {
         assertEquals(ShapeActivity.class.getName(), applied.getComponent().getClassName());
         assertEquals(photo.toString(), applied.getStringExtra("select_single_result_key"));
         Robolectric.buildActivity(ShapeActivity.class, applied).setup();
+
+        // from the home screen's store, the group goes on through the collage picker to the collage
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        home.findViewById(R.id.materialiv).performClick();
+        applied = apply(group);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home = Robolectric.buildActivity(HomeActivity.class, applied).setup().get();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        GalleryScreensTest.tap(gallery, 0);
+        gallery.findViewById(R.id.gallery_next).performClick();
+        Intent toCollage = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(TemplateCollageActivity.class.getName(), toCollage.getComponent().getClassName());
+        assertEquals("hearts", toCollage.getStringExtra("sticker_group_name"));
     }
 
     /** Opens a group's page as the editors' sticker bar does and taps "Apply". */
@@ -200,11 +213,5 @@ public class EditorScreensTest {
         detail.findViewById(R.id.download).performClick();
         Screens.idleFor(100);
         return shadowOf(detail).getNextStartedActivity();
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

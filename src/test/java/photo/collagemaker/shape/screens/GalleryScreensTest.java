@@ -9,12 +9,15 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -23,10 +26,11 @@ import java.util.Collections;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.HomeActivity;
-import photo.collagemaker.shape.activity.ShapeActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.application.FotoCollageApplication;
+import photo.collagemaker.shape.lib.swap.SwapBitmap;
 import photo.collagemaker.shape.single.EditActivity;
+import photo.collagemaker.shape.view.CollageOperationView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +50,12 @@ public class GalleryScreensTest {
         red = FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         blue = FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);   // newest: first cell
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Lets pending posts run, e.g. the one that re-enables ButterKnife's debounced clicks. */
+    @After
+    public void tearDown() {
+        Screens.idleFor(100);
     }
 
     /** Taps a home-screen button and returns the Intent it starts. */
@@ -100,35 +110,38 @@ public class GalleryScreensTest {
     }
 
     @Test
-    public void shapeAndEditTakeOnePhotoEach() {
-        GalleryActivity shape = Robolectric.buildActivity(GalleryActivity.class, fromHome(R.id.mirroriv)).setup().get();
-        tap(shape, 1);
-        Intent toShape = shadowOf(shape).getNextStartedActivity();
-        assertEquals(ShapeActivity.class.getName(), toShape.getComponent().getClassName());
-        assertEquals(red.toString(), toShape.getStringExtra("select_single_result_key"));
+    @Config(qualifiers = "w600dp-h960dp")    // wider than 540 dp: the photo's bar stretches its row to the screen
+    public void replacementPhotoGoesBackToTheEditor() throws Exception {
+        GalleryActivity first = Robolectric.buildActivity(GalleryActivity.class, fromHome(R.id.editiv)).setup().get();
+        tap(first, 0);                                                      // blue
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        CollageOperationView stage = edit.findViewById(R.id.mirror_operation);
+        Screens.until("photo shown", () -> stage.getBitmaps() != null && stage.getBitmaps().size() == 1);
+        Screens.idleFor(600);
+        Screens.tap(stage, stage.getWidth() / 2f, stage.getHeight() / 2f);  // the photo's bar
+        Screens.idleFor(600);
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) ;  // earlier plain starts
+        edit.findViewById(R.id.btn_replace).performClick();
+        ShadowActivity.IntentForResult replace = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(3, replace.requestCode);
+        while (shadowOf(edit).getNextStartedActivity() != null) ;
 
-        GalleryActivity edit = Robolectric.buildActivity(GalleryActivity.class, fromHome(R.id.editiv)).setup().get();
-        tap(edit, 0);
-        Intent toEdit = shadowOf(edit).getNextStartedActivity();
-        assertEquals(EditActivity.class.getName(), toEdit.getComponent().getClassName());
-        assertEquals(Collections.singletonList(blue.toString()), toEdit.getStringArrayListExtra("uris"));
-        assertEquals(Collections.singletonList(blue), GalleryActivity.uriList);
-    }
-
-    @Test
-    public void replacementPhotoGoesBackToTheEditor() {
-        // what TemplateCollageActivity and EditActivity send for "replace" (request 3)
-        Intent replace = new Intent(app, GalleryActivity.class).putExtra("start_activity_key", 3);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, replace).setup().get();
-        tap(gallery, 1);
-        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertEquals(red.toString(), shadowOf(gallery).getResultIntent().getStringExtra("select_single_result_key"));
-
-        GalleryActivity cancelled = Robolectric.buildActivity(GalleryActivity.class, replace).setup().get();
+        GalleryActivity cancelled = Robolectric.buildActivity(GalleryActivity.class, replace.intent).setup().get();
         cancelled.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertNull(shadowOf(cancelled).getResultIntent());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
+        shadowOf(edit).receiveResult(replace.intent, Activity.RESULT_CANCELED, null);
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, replace.intent).setup().get();
+        tap(gallery, 1);                                                    // red
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        shadowOf(edit).receiveResult(replace.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        Screens.until("red photo in the picture", () -> {
+            Screens.idleFor(100);
+            edit.findViewById(R.id.share).performClick();
+            return SwapBitmap.swapIn.getPixel(SwapBitmap.swapIn.getWidth() / 2, SwapBitmap.swapIn.getHeight() / 2) == Color.RED;
+        });
 
         // elsewhere back returns to the home screen, which closed itself
         GalleryActivity collage = Robolectric.buildActivity(GalleryActivity.class, fromHome(R.id.collageiv)).setup().get();

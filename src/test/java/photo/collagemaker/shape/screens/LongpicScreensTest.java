@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -145,13 +146,20 @@ public class LongpicScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
     public void tallPictureIsSavedAndShownInTheLongViewer() throws Exception {
         FakeMediaStore.install();
-        FakeMediaStore.addPhoto(40, 400, Color.RED, Color.RED);
-        FakeMediaStore.addPhoto(40, 400, Color.BLUE, Color.BLUE);
+        FakeMediaStore.addPhoto(40, 200, Color.RED, Color.RED);
+        FakeMediaStore.addPhoto(40, 200, Color.BLUE, Color.BLUE);
         LongpicActivity longpic = openFromGallery();
         longpic.findViewById(R.id.btn_share).performClick();
         assertTrue(LongpicActivity.islongpic);                  // taller than 4000 px
+        // over 20 MiB in RGB_565: the whole picture is scaled down, not cut off
+        Bitmap shared = SwapBitmap.swapIn;
+        assertTrue(shared.getWidth() < longpic.findViewById(R.id.longpic).getWidth());
+        assertEquals(Color.RED, shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2 - 30));
+        assertEquals(Color.BLUE, shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2 + 30));
+        assertEquals(Color.BLUE, shared.getPixel(shared.getWidth() / 2, shared.getHeight() - 2));
         Intent toShare = shadowOf(longpic).getNextStartedActivity();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().get();
         share.findViewById(R.id.save_rl).performClick();

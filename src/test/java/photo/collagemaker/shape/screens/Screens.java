@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.FileInputStream;
 import java.time.Duration;
@@ -42,5 +45,12 @@ final class Screens {
         try (FileInputStream in = new FileInputStream(path)) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    /** A finger's tap at x, y on the view. */
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -64,7 +64,7 @@ public class LongPicView extends View {
             @Override
             public void onBitmapCropFinish(Bitmap bitmap) {
                 if (id != loadId || bitmap == null) return;
-                bitmaps.add(new Bitwithuri(uri, bitmap, bitmaps.size()));
+                bitmaps.add(new Bitwithuri(uri, bitmap, getDecodeSize()));
                 reset();
             }
         });
@@ -82,7 +82,7 @@ public class LongPicView extends View {
                 if (id != loadId) return;
                 // A photo that cannot be decoded is left out.
                 if (bitmap != null) {
-                    bitmaps.add(new Bitwithuri(uris.get(index), bitmap, index));
+                    bitmaps.add(new Bitwithuri(uris.get(index), bitmap, getDecodeSize()));
                 }
                 loadnext(uris, index + 1, id);
             }

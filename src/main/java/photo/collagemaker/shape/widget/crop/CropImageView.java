@@ -27,7 +27,7 @@ public class CropImageView extends ImageView {
 
     public enum CropMode {FREE, CUSTOM, CIRCLE, DIY}
 
-    public enum ShowMode {SHOW_ALWAYS, SHOW_ON_TOUCH, NOT_SHOW}
+    public enum ShowMode {SHOW_ALWAYS, SHOW_ON_TOUCH}
 
     /**
      * The last crop, in ten-thousandths of the bitmap's width (left, right) and height (top,

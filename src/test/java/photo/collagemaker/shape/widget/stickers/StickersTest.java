@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,8 +62,17 @@ public class StickersTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // no sticker server here: the collage editor's request for the online groups goes to a free port that nothing serves
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("online.server");
     }
 
     private static void layout(View view, int w, int h) {
@@ -202,23 +214,8 @@ public class StickersTest {
     @Test
     public void everyBrushPaintsAlongItsStrokeInTheBrushScreenAndTheEraserClearsWithUndoRedo() throws Exception {
         // the collage editor opens the brush screen on its own picture
-        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        File file = new File(activity.getCacheDir(), "brush_photo.png");
-        FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        GalleryActivity.uriList = new ArrayList<>(Collections.singletonList(Uri.fromFile(file)));
-        Intent toCollage = new Intent(activity, TemplateCollageActivity.class);
-        toCollage.putStringArrayListExtra("uris", new ArrayList<>(Collections.singletonList(Uri.fromFile(file).toString())));
-        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, toCollage).setup().get();
+        TemplateCollageActivity collage = collageOfOneRedPhoto();
         final CollageOperationView stage = collage.findViewById(R.id.collage_operation);
-        long end = System.currentTimeMillis() + 10000;
-        while ((stage.getPuzzle() == null || stage.getPuzzle().getImageLayouts().get(0).getmBitmap() == null)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
         collage.dobottomclick(collage.getString(R.string.bottom_9brush));
         ShadowActivity.IntentForResult toBrush = shadowOf(collage).getNextStartedActivityForResult();
         Tem_BrushActivity screen = Robolectric.buildActivity(Tem_BrushActivity.class, toBrush.intent).setup().get();
@@ -259,6 +256,46 @@ public class StickersTest {
         shadowOf(collage).receiveResult(toBrush.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(1, stage.getSurfaceView().getStickersCount());
         GalleryActivity.uriList = new ArrayList<>();
+    }
+
+    @Test
+    public void stickerTappedInTheEditorsStickerBarIsAddedToThePicture() throws Exception {
+        TemplateCollageActivity collage = collageOfOneRedPhoto();
+        CollageOperationView stage = collage.findViewById(R.id.collage_operation);
+        collage.dobottomclick(collage.getString(R.string.bottom_5sticker));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = collage.findViewById(R.id.sticker_menu);
+        layout(bar, 1080, 800);
+        RecyclerView stickers = bar.findViewById(R.id.recycleView); // the first group's page
+        layout(stickers, 1080, 400);
+        Bitmap before = stage.getResultBitmap(600);
+        stickers.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stage.getSurfaceView().getStickersCount());
+        assertFalse(before.sameAs(stage.getResultBitmap(600)));
+        GalleryActivity.uriList = new ArrayList<>();
+    }
+
+    /** The collage editor as the gallery opens it, on one red photo, loaded. */
+    private TemplateCollageActivity collageOfOneRedPhoto() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = new File(activity.getCacheDir(), "brush_photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        GalleryActivity.uriList = new ArrayList<>(Collections.singletonList(Uri.fromFile(file)));
+        Intent toCollage = new Intent(activity, TemplateCollageActivity.class);
+        toCollage.putStringArrayListExtra("uris", new ArrayList<>(Collections.singletonList(Uri.fromFile(file).toString())));
+        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, toCollage).setup().get();
+        final CollageOperationView stage = collage.findViewById(R.id.collage_operation);
+        long end = System.currentTimeMillis() + 10000;
+        while ((stage.getPuzzle() == null || stage.getPuzzle().getImageLayouts().get(0).getmBitmap() == null)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return collage;
     }
 
     private static void stroke(View view, float x0, float y0, float x1, float y1) {
