@@ -1,14 +1,12 @@
 package photo.collagemaker.shape.collage;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import java.io.InputStream;
-
 import photo.collagemaker.shape.collage.core.ImageLayout;
+import photo.collagemaker.shape.lib.bitmap.BitmapUtil;
 
 /**
  * Draws the photo through the alpha of a mask image from the assets, stretched over the cell.
@@ -18,13 +16,7 @@ public class MaskDrawExecutor implements LayoutDrawInterface {
     private PathMaskDrawExecutor drawer;
 
     public MaskDrawExecutor(ImageLayout imageLayout, String maskPath) {
-        try {
-            InputStream in = imageLayout.getContext().getAssets().open(maskPath);
-            mask = BitmapFactory.decodeStream(in);
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        mask = BitmapUtil.getImageFromAssetsFile(imageLayout.getContext().getResources(), maskPath);
         drawer = new PathMaskDrawExecutor(imageLayout) {
             @Override
             protected void drawMask(Canvas canvas, Paint paint, float width, float height) {

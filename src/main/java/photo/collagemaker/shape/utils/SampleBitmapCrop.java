@@ -4,13 +4,14 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import photo.collagemaker.shape.lib.bitmap.BitmapCrop;
 
 /**
  * Decodes a picked photo (content or file Uri) upright and no larger than a requested size.
@@ -44,20 +45,7 @@ public class SampleBitmapCrop {
             if (bitmap == null) {
                 return null;
             }
-            Matrix matrix = new Matrix();
-            int bigSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-            if (bigSide > maxSize) {
-                float scale = maxSize / (float) bigSide;
-                matrix.postScale(scale, scale);
-            }
-            int degrees = readRotation(resolver, uri);
-            if (degrees != 0) {
-                matrix.postRotate(degrees);
-            }
-            if (matrix.isIdentity()) {
-                return bitmap;
-            }
-            Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap result = BitmapCrop.realCropFromBitmap(bitmap, readRotation(resolver, uri), maxSize);
             if (result.getWidth() > maxSize || result.getHeight() > maxSize) {
                 // rounding of the matrix bounds may add a pixel
                 Bitmap exact = Bitmap.createScaledBitmap(result, Math.min(result.getWidth(), maxSize),
@@ -66,9 +54,6 @@ public class SampleBitmapCrop {
                     result.recycle();
                 }
                 result = exact;
-            }
-            if (result != bitmap) {
-                bitmap.recycle();
             }
             return result;
         } catch (Exception | OutOfMemoryError e) {

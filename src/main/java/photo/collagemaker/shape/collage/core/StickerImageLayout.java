@@ -2,14 +2,13 @@ package photo.collagemaker.shape.collage.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.io.InputStream;
+import photo.collagemaker.shape.lib.bitmap.BitmapUtil;
 
 /**
  * A fixed decoration of a template: an asset image stretched over its location rect.
@@ -35,14 +34,7 @@ public class StickerImageLayout extends View {
 
     public void setImagePathFile(String imagePathFile) {
         this.imagePathFile = imagePathFile;
-        bitmap = null;
-        try {
-            InputStream in = getContext().getAssets().open(imagePathFile);
-            bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), imagePathFile);
         invalidate();
     }
 

@@ -2,7 +2,6 @@ package photo.collagemaker.shape.widget.crop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -15,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import java.io.InputStream;
+import photo.collagemaker.shape.lib.bitmap.BitmapUtil;
 
 /**
  * Image view with a crop frame over the fitted image. The frame is moved by dragging inside it
@@ -289,13 +288,7 @@ public class CropImageView extends ImageView {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         Bitmap shape = null;
         if (cropMode == CropMode.DIY && pathname != null) {
-            try {
-                InputStream in = getContext().getAssets().open(pathname);
-                shape = BitmapFactory.decodeStream(in);
-                in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            shape = BitmapUtil.getImageFromAssetsFile(getResources(), pathname);
         }
         if (shape != null) {
             c.drawBitmap(shape, null, new Rect(0, 0, out.getWidth(), out.getHeight()), p);

@@ -88,10 +88,6 @@ public class TextDrawer {
         this.paintColorIndex = paintColorIndex;
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     /**
      * A colour replaces a texture.
      */
@@ -132,10 +128,6 @@ public class TextDrawer {
         if (bgImage != null) {
             bgImage.setAlpha(bgAlpha);
         }
-    }
-
-    public Drawable getBgImage() {
-        return bgImage;
     }
 
     public void setBgImage(Drawable bgImage) {

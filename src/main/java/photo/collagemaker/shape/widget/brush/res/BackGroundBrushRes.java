@@ -63,8 +63,7 @@ public class BackGroundBrushRes extends BrushRes {
             }
             int max = Math.max(src.getWidth(), src.getHeight());
             if (bmpsize > 0 && max != bmpsize) {
-                float s = (float) bmpsize / max;
-                bitmap = Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * s)), Math.max(1, Math.round(src.getHeight() * s)), true);
+                bitmap = BitmapUtil.scaleBitmap(src, (float) bmpsize / max);
             } else {
                 bitmap = src;
             }

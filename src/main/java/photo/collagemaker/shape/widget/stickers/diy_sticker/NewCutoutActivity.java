@@ -108,8 +108,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
         File full = new File(root + NewDiystickerActivity.NEW_SAVE_LOCATION, name + ".png");
         File small = new File(root + NewDiystickerActivity.NEW_SMALL_SAVE_LOCATION, name + "_small.png");
         float scale = Math.min(1f, (float) SMALL_SIZE / Math.max(result.getWidth(), result.getHeight()));
-        Bitmap thumb = Bitmap.createScaledBitmap(result, Math.max(1, Math.round(result.getWidth() * scale)),
-                Math.max(1, Math.round(result.getHeight() * scale)), true);
+        Bitmap thumb = BitmapUtil.scaleBitmap(result, scale);
         if (!writePng(result, full) || !writePng(thumb, small)) {
             Toast.makeText(this, R.string.warning_failed_save, Toast.LENGTH_SHORT).show();
             return;

@@ -48,10 +48,6 @@ public class ImageTransformPanel {
         this.renderable = renderable;
     }
 
-    public StickerRenderable getStickerRenderable() {
-        return renderable;
-    }
-
     public void setDiy_editor(boolean diy_editor) {
         this.diy_editor = diy_editor;
     }
