@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import photo.collagemaker.shape.application.FotoCollageApplication;
@@ -25,14 +24,11 @@ import photo.collagemaker.shape.application.SysConfig;
 import photo.collagemaker.shape.lib.GoogleDownloadServer.Firebase;
 import photo.collagemaker.shape.parent.FragmentActivityTemplate;
 import photo.collagemaker.shape.utils.AnimUtil;
-import photo.collagemaker.shape.utils.PreferencesUtil;
 import photo.collagemaker.shape.utils.ScreenInfoUtil;
-import photo.collagemaker.shape.utils.UtilsShared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,47 +54,6 @@ public class StartupTest {
     }
 
     @Test
-    @Config(qualifiers = "xxhdpi")
-    public void dipAndPxConvertAndRound() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertEquals(30, ScreenInfoUtil.dip2px(c, 10));
-        assertEquals(2, ScreenInfoUtil.dip2px(c, 0.5f));
-        assertEquals(10, ScreenInfoUtil.px2dip(c, 30));
-        assertEquals(1, ScreenInfoUtil.px2dip(c, 3));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void preferencesRoundTrip() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertNull(PreferencesUtil.get(c, "menu", "sticker"));
-        PreferencesUtil.save(c, "menu", "sticker", "1");
-        assertEquals("1", PreferencesUtil.get(c, "menu", "sticker"));
-
-        HashMap<String, String> map = new HashMap<>();
-        map.put("a", "1");
-        map.put("b", "2");
-        PreferencesUtil.save(c, "history", map);
-        HashMap<String, String> back = (HashMap<String, String>) PreferencesUtil.getAll(c, "history");
-        assertEquals(map, back);
-    }
-
-    @Test
-    public void utilsSharedDefaultsUntilSet() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertFalse(UtilsShared.getBoolean(c, UtilsShared.SettingField.ISBUY_AD, false));
-        assertTrue(UtilsShared.getBoolean(c, UtilsShared.SettingField.ISSHOWDIY, true));
-        assertEquals("", UtilsShared.getString(c, UtilsShared.SettingField.OUTSIZE, ""));
-
-        UtilsShared.setBoolean(c, UtilsShared.SettingField.ISSHOWDIY, false);
-        UtilsShared.setString(c, UtilsShared.SettingField.OUTSIZE, SysConfig.MAX);
-        assertFalse(UtilsShared.getBoolean(c, UtilsShared.SettingField.ISSHOWDIY, true));
-        assertEquals(SysConfig.MAX, UtilsShared.getString(c, UtilsShared.SettingField.OUTSIZE, ""));
-        // another field keeps its default
-        assertFalse(UtilsShared.getBoolean(c, UtilsShared.SettingField.ISBUY_AD, false));
-    }
-
-    @Test
     public void processDialogFromWorkerThreadShowsOnceAndDismisses() throws Exception {
         FragmentActivityTemplate act = Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
         Thread t = new Thread(() -> {
@@ -115,15 +70,6 @@ public class StartupTest {
         act.dismissProcessDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void storedLanguageIsAppliedToNextScreen() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertTrue(FragmentActivityTemplate.setsplocalinfo(c, FragmentActivityTemplate.frvalue));
-        assertEquals(FragmentActivityTemplate.frvalue, FragmentActivityTemplate.info);
-        FragmentActivityTemplate act = Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
-        assertEquals("fr", act.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

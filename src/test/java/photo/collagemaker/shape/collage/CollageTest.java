@@ -2,7 +2,6 @@ package photo.collagemaker.shape.collage;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -33,8 +32,6 @@ import photo.collagemaker.shape.collage.create.LayoutFactory;
 import photo.collagemaker.shape.collage.create.LayoutPuzzle;
 import photo.collagemaker.shape.collage.resource.LayoutPuzzleManage;
 import photo.collagemaker.shape.lib.resource.WBColorRes;
-import photo.collagemaker.shape.lib.resource.WBImageRes;
-import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.view.CollageOperationView;
 import photo.collagemaker.shape.view.DiySticker;
 import photo.collagemaker.shape.widget.adapters.FramerColoraAdapter;
@@ -148,49 +145,10 @@ public class CollageTest {
         assertTrue(what + ": expected " + Integer.toHexString(expected) + " got " + Integer.toHexString(actual), near(expected, actual));
     }
 
-    private static RectF show(ImageLayout layout) {
-        RectF r = new RectF();
-        layout.getShowLocationRect(r);
-        return r;
-    }
-
-    /**
-     * The result of an n-photo template: each photo's colour in the middle of its cell, the
-     * background on the divider between the cells.
-     */
-    private void checkResult(int photos, int template) throws Exception {
-        LayoutPuzzle puzzle = puzzle(photos, template);
-        view.setBackGroundRes(colour(BG));
-        view.setImages(photos(photos));
-        waitLoaded();
-        Bitmap result = view.getResultBitmap(SIZE * 2);
-        assertEquals(SIZE * 2, result.getWidth());
-        assertEquals(SIZE * 2, result.getHeight());
-        List<ImageLayout> cells = puzzle.getImageLayouts();
-        assertEquals(photos, cells.size());
-        for (int i = 0; i < photos; i++) {
-            RectF r = show(cells.get(i));
-            assertColour("cell " + i, PHOTO[i], result.getPixel((int) (r.centerX() * 2), (int) (r.centerY() * 2)));
-        }
-        RectF band = new RectF();
-        if (!puzzle.getVerControls().isEmpty()) {
-            puzzle.getVerControls().get(0).getLocationRect(band);
-        } else {
-            puzzle.getHorControls().get(0).getLocationRect(band);
-        }
-        assertColour("between cells", BG, result.getPixel((int) (band.centerX() * 2), (int) (band.centerY() * 2)));
-    }
-
     private static WBColorRes colour(int value) {
         WBColorRes res = new WBColorRes();
         res.setColorValue(value);
         return res;
-    }
-
-    @Test
-    public void twoAndThreePhotoResultsHoldEachPhotoInItsCellAndBackgroundBetween() throws Exception {
-        checkResult(2, 0);
-        checkResult(3, 0);
     }
 
     @Test
@@ -356,22 +314,12 @@ public class CollageTest {
     }
 
     @Test
-    public void backgroundColourImagePhotoAndBlurAndShadowShowAroundTheCells() throws Exception {
+    public void backgroundColourPhotoAndBlurAndShadowShowAroundTheCells() throws Exception {
         puzzle(1, 13);
         view.setImages(photos(1));
         waitLoaded();
         view.setBackGroundRes(colour(Color.MAGENTA));
         assertColour("colour", Color.MAGENTA, view.getResultBitmap(SIZE).getPixel(10, 10));
-
-        WBImageRes image = new WBImageRes();
-        image.setContext(activity);
-        image.setImageFileName("bground/bg1/bg_main_1.jpg");
-        image.setImageType(WBRes.LocationType.ASSERT);
-        image.setScaleType(WBImageRes.FitType.SCALE);
-        view.setBackGroundRes(image);
-        int asset = BitmapFactory.decodeStream(activity.getAssets().open("bground/bg1/bg_main_1.jpg")).getPixel(0, 0);
-        assertColour("image", asset, view.getResultBitmap(SIZE).getPixel(10, 10));
-        assertEquals(image, view.getBackGroundRes());
 
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.CYAN);

@@ -3,7 +3,6 @@ package photo.collagemaker.shape.collage;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import photo.collagemaker.shape.lib.swap.SwapBitmap;
 import photo.collagemaker.shape.view.CollageOperationView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,31 +120,54 @@ public class TemplateCollageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         touch(view, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
         touch(view, MotionEvent.ACTION_UP, to.centerX(), to.centerY());
-        activity.onClickPosition(null, 4);
+        press(activity.findViewById(R.id.myrec), bottomItem(activity, R.string.bottom_1temple));
+        press(activity.findViewById(R.id.icon_list_view), 4);
         settle(activity, view);
         assertEquals("3_5", view.getPuzzle().getName());
         assertEquals(uris.get(1), view.getPuzzle().getImageLayouts().get(0).getOriImageUri());
         assertEquals(uris.get(0), view.getPuzzle().getImageLayouts().get(1).getOriImageUri());
 
         activity.findViewById(R.id.ratiotv).performClick();
-        RecyclerView ratios = activity.findViewById(R.id.secondary_menu).findViewById(R.id.recycler_view);
-        ratios.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        ratios.layout(0, 0, 1000, 120);
-        ratios.getChildAt(1).performClick();
+        press(activity.findViewById(R.id.secondary_menu).findViewById(R.id.recycler_view), 1);
         settle(activity, view);
-        assertTrue("4:5 is taller than wide", view.getLayoutParams().height > view.getLayoutParams().width);
         assertEquals("3_5", view.getPuzzle().getName());
 
-        activity.dobottomclick(activity.getString(R.string.bottom_3frame));
-        shadowOf(Looper.getMainLooper()).idle();
+        press(activity.findViewById(R.id.myrec), bottomItem(activity, R.string.bottom_3frame));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.framerparent).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_share).performClick();
-        assertNotNull(SwapBitmap.swapIn);
-        assertTrue(SwapBitmap.swapIn.getWidth() > 0);
+        Bitmap shared = SwapBitmap.swapIn;
+        assertEquals("4:5", 5f / 4, (float) shared.getHeight() / shared.getWidth(), 0.01f);
+        float scale = (float) shared.getWidth() / view.getWidth();
+        int[] colours = {Color.BLUE, Color.RED, Color.YELLOW};
+        for (int i = 0; i < 3; i++) {
+            RectF cell = new RectF();
+            view.getPuzzle().getImageLayouts().get(i).getShowLocationRect(cell);
+            assertEquals(colours[i], shared.getPixel((int) (cell.centerX() * scale), (int) (cell.centerY() * scale)));
+        }
         GalleryActivity.uriList = new ArrayList<>();
+    }
+
+    /** The place of the bottom bar's item with this name. */
+    private static int bottomItem(TemplateCollageActivity activity, int name) {
+        RecyclerView bar = activity.findViewById(R.id.myrec);
+        for (int i = 0; ; i++) {
+            View item = holder(bar, i).itemView;
+            if (activity.getString(name).equals(((TextView) item.findViewById(R.id.bottomtv)).getText().toString())) return i;
+        }
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Taps the item at this place of the list, as a finger does, and waits out the editor's click guard. */
+    private static void press(RecyclerView list, int position) {
+        holder(list, position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test

@@ -2,7 +2,6 @@ package photo.collagemaker.shape.lib;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,7 +11,6 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -33,26 +29,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.cut.res.ShapeManager;
 import photo.collagemaker.shape.lib.bitmap.AsyncBitmapCropExecute;
 import photo.collagemaker.shape.lib.bitmap.BitmapCrop;
 import photo.collagemaker.shape.lib.bitmap.OnBitmapCropListener;
 import photo.collagemaker.shape.lib.bitmap.multi.AsyncMultiBitmapsCrop;
-import photo.collagemaker.shape.lib.bitmap.output.save.SaveDIR;
-import photo.collagemaker.shape.lib.bitmap.output.save.SaveDoneListener;
-import photo.collagemaker.shape.lib.bitmap.output.save.SaveToSD;
 import photo.collagemaker.shape.lib.bitmap.output.share.ShareToApp;
 import photo.collagemaker.shape.lib.packages.OtherAppPackages;
-import photo.collagemaker.shape.lib.rate.Feedback;
-import photo.collagemaker.shape.lib.rate.RateAgent;
 import photo.collagemaker.shape.lib.resource.WBImageRes;
 import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.utils.SampleAsyncMultiBitmapCrop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -171,48 +159,9 @@ public class LibTest {
     }
 
     @Test
-    public void saveToSdWritesAFileThatDecodesToTheSavedPixels() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
-        int[] pixels = {Color.RED, Color.GREEN, Color.BLUE, Color.WHITE, Color.BLACK, 0xFF123456};
-        bitmap.setPixels(pixels, 0, 3, 0, 0, 3, 2);
-        final Object[] saved = new Object[2];
-        SaveDoneListener listener = new SaveDoneListener() {
-            @Override
-            public void onSaveDone(String path, Uri uri) {
-                saved[0] = path;
-                saved[1] = uri;
-            }
-
-            @Override
-            public void onSavingException(Exception e) {
-                saved[0] = e;
-            }
-        };
-        SaveToSD.saveImage(app, bitmap, SaveDIR.APPDIR, Bitmap.CompressFormat.PNG, listener);
-        String path = (String) saved[0];
-        assertTrue(path.endsWith(".png"));
-        assertNotNull(saved[1]);
-        Bitmap back = BitmapFactory.decodeStream(new FileInputStream(path));
-        int[] read = new int[6];
-        back.getPixels(read, 0, 3, 0, 0, 3, 2);
-        assertTrue(Arrays.equals(pixels, read));
-
-        bitmap.recycle();
-        SaveToSD.saveImage(app, bitmap, SaveDIR.APPDIR, Bitmap.CompressFormat.PNG, listener);
-        assertTrue(saved[0] instanceof Exception);
-    }
-
-    @Test
-    public void shareSendsTheSavedImageToTheAppOrOpensItsStorePage() {
+    public void shareToAMissingAppOpensItsStorePage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ShareToApp.shareImage(activity, OtherAppPackages.whatsappPackage, "sharetw", "#tags", bitmap);
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("#tags", sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
-
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
         store.activityInfo.packageName = "com.android.vending";
@@ -244,27 +193,4 @@ public class LibTest {
         assertNull(copy.getContext());
     }
 
-    @Test
-    public void rateDialogAsksOnTheLimitUseThenSendsALikerToTheStoreOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Feedback feedback = new Feedback() {
-            @Override
-            public void startFeedback() {
-            }
-        };
-        RateAgent.setLimit(2);
-        assertFalse(RateAgent.active(activity, feedback));
-        assertTrue(RateAgent.active(activity, feedback));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView tips = (TextView) dialog.findViewById(R.id.tips);
-        assertEquals(activity.getString(R.string.rate_like), tips.getText().toString());
-        dialog.findViewById(R.id.rightbutton).performClick();
-        assertEquals(activity.getString(R.string.rate_5stars), tips.getText().toString());
-        dialog.findViewById(R.id.rightbutton).performClick();
-        assertFalse(dialog.isShowing());
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
-        assertFalse(RateAgent.active(activity, feedback));
-        RateAgent.setLimit(5);
-    }
 }

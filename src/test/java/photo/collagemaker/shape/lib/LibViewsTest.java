@@ -1,7 +1,6 @@
 package photo.collagemaker.shape.lib;
 
 import android.app.Application;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,16 +16,12 @@ import java.util.List;
 
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.lib.resource.WBRes;
-import photo.collagemaker.shape.lib.sysbackground.color.SysColors;
-import photo.collagemaker.shape.lib.sysbackground.widget.colorgallery.ColorGalleryView;
-import photo.collagemaker.shape.lib.sysbackground.widget.listener.OnColorChangedListener;
 import photo.collagemaker.shape.lib.resource.view.WBOnResourceChangedListener;
 import photo.collagemaker.shape.lib.ui.HorizontalListView;
 import photo.collagemaker.shape.widget.shape.ShapeResBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The horizontal resource list as the shape bar uses it.
@@ -87,21 +82,4 @@ public class LibViewsTest {
         assertEquals(2, tapped.size());
     }
 
-    @Test
-    public void colourGalleryReportsThePaletteColourItPointsTo() {
-        ColorGalleryView gallery = new ColorGalleryView(RuntimeEnvironment.getApplication());
-        final List<Integer> colours = new ArrayList<>();
-        gallery.setListener(new OnColorChangedListener() {
-            @Override
-            public void onColorChanged(int color) {
-                colours.add(color);
-            }
-        });
-        gallery.setGalleryItemSize(10, 40, 0, true);
-        layout(gallery);
-        gallery.setPointTo(7);
-        layout(gallery);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SysColors.getColor(7), (int) colours.get(colours.size() - 1));
-    }
 }

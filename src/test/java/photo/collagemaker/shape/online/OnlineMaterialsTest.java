@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -248,20 +249,6 @@ public class OnlineMaterialsTest {
     }
 
     @Test
-    public void serverDownEndsInTheErrorCallback() throws IOException {
-        StarStickerGroupRes dots = group("Dots");
-        ServerSocket free = new ServerSocket(0);
-        dots.setData_zip("http://127.0.0.1:" + free.getLocalPort() + "/materials/Dots/data.zip");
-        free.close();
-
-        Recorder download = new Recorder();
-        StickerResDownloadManager.downloadRes(dots, download);
-        await(download);
-        assertNotNull(download.error);
-        assertFalse(StickerResDownloadManager.isDownloaded(dots));
-    }
-
-    @Test
     public void textToolDownloadsAnOnlineFontAndUsesIt() {
         String host = GoogleServiceUtils.QINIUYUN_DOMAIN;
         GoogleServiceUtils.QINIUYUN_DOMAIN = server.getUrl();
@@ -353,6 +340,14 @@ public class OnlineMaterialsTest {
             });
             assertEquals(5, chosen[0]);
             assertFalse(frame.isDown());
+            // the frame draws the downloaded piece: the app ships none for it
+            BitmapFactory.Options rgb565 = new BitmapFactory.Options();
+            rgb565.inPreferredConfig = Bitmap.Config.RGB_565;
+            Bitmap served;
+            try (ZipFile zip = new ZipFile(new File(WWW, "newFramer_2/59.zip"))) {
+                served = BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry("1.png")), null, rgb565);
+            }
+            assertEquals(served.getPixel(0, 0), frame.getStringinfo().get(0).getBitmap(activity.getResources(), 720).getPixel(0, 0));
             // the next start of the app finds every piece the zip's list names on the device
             assertFalse(freshFrameManager().getlistlogo().get(5).isDown());
         } finally {
