@@ -563,7 +563,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     homeHolder.download.setTextColor(context.getResources().getColor(android.R.color.white));
                     homeHolder.download.setBackgroundResource(R.drawable.cms_btn_download);
                 }
-                homeHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener openDetail = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -577,7 +577,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                         intent.putExtra("COUNT", starStickerGroupRes.getCount());
                         context.startActivity(intent);
                     }
-                });
+                };
+                homeHolder.itemView.setOnClickListener(openDetail);
+                // The button would take the tap for itself, so it opens the detail screen too.
+                homeHolder.download.setOnClickListener(openDetail);
             }
         }
 

@@ -1,8 +1,10 @@
 package photo.collagemaker.shape.gpufilters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.activity.GalleryActivity;
+import photo.collagemaker.shape.activity.TemplateCollageActivity;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.GPUFilterType;
 import photo.collagemaker.shape.gpufilters.manager.FilterArtManager;
 import photo.collagemaker.shape.view.AdjustFilterView.AdjustFilterView;
@@ -81,6 +89,15 @@ public class FilterPanelTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         photo = Uri.fromFile(file);
+        // No sticker server here: the collage editor's request for the online groups goes to a free port that nothing serves.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+    }
+
+    @After
+    public void forgetStickerServer() {
+        System.clearProperty("online.server");
     }
 
     private AdjustFilterView openPanel(Host host, ArrayList<Bean_Myadjust> list) throws InterruptedException {
@@ -120,6 +137,31 @@ public class FilterPanelTest {
         drag(strength, strength.getWidth() / 2f);
         waitUntil(new Check() { public boolean ok() { return host.calls.contains("hide"); } });
         assertEquals("[show, changebit PIXEL_P14 50, hide]", host.calls.toString());
+    }
+
+    @Test
+    public void collageStrengthBarShowsItsOkInTheTopBarAndOkClosesIt() throws InterruptedException {
+        // the collage editor as the gallery opens it, on the photo
+        GalleryActivity.uriList = new ArrayList<>(Collections.singletonList(photo));
+        Intent toCollage = new Intent(activity, TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", new ArrayList<>(Collections.singletonList(photo.toString())));
+        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, toCollage).setup().get();
+        collage.dobottomclick(collage.getString(R.string.bottom_8filter));
+        final RecyclerView list = collage.findViewById(R.id.filtermenu).findViewById(R.id.recycler_view);
+        waitUntil(new Check() { public boolean ok() { return list.getChildCount() > 2; } });
+        list.getChildAt(2).performClick();
+        list.getChildAt(2).performClick();                 // a second tap opens the strength bar in the 50 dp top bar
+        final View bar = collage.findViewById(R.id.filter_tool_layout);
+        final View ok = bar.findViewById(R.id.btn_confirm);
+        waitUntil(new Check() { public boolean ok() { return ok.getWidth() > 0; } });
+        Rect shown = new Rect();                           // OK is wholly on screen
+        assertTrue(ok.getGlobalVisibleRect(shown));
+        assertEquals(ok.getHeight(), shown.height());
+
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, bar.getVisibility());
+        GalleryActivity.uriList = new ArrayList<>();
     }
 
     @Test

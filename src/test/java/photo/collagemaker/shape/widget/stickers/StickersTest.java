@@ -7,12 +7,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
@@ -266,6 +269,14 @@ public class StickersTest {
         shadowOf(Looper.getMainLooper()).idle();
         View bar = collage.findViewById(R.id.sticker_menu);
         layout(bar, 1080, 800);
+        // the first group's tab shows its icon inside the tab
+        View custom = ((TabLayout) bar.findViewById(R.id.stickerGroup)).getTabAt(0).getCustomView();
+        View icon = custom.findViewById(R.id.stickergroup_icon);
+        ViewGroup tab = (ViewGroup) custom.getParent();
+        Rect iconInTab = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+        tab.offsetDescendantRectToMyCoords(icon, iconInTab);
+        assertFalse(iconInTab.isEmpty());
+        assertTrue(new Rect(0, 0, tab.getWidth(), tab.getHeight()).contains(iconInTab));
         RecyclerView stickers = bar.findViewById(R.id.recycleView); // the first group's page
         layout(stickers, 1080, 400);
         Bitmap before = stage.getResultBitmap(600);
