@@ -31,8 +31,8 @@ import java.util.zip.ZipFile;
  * </ul>
  * URLs in the list point back at the host the client asked. Start:
  * {@code java stubs/localserver/OnlineServer.java [folder] [port]} (default
- * {@code stubs/localserver/www}, 8765); the app finds it through the system property
- * {@code online.server} (default {@code http://127.0.0.1:8765/}).
+ * {@code stubs/localserver/www}, 8765); the system property {@code online.server} (e.g.
+ * {@code http://127.0.0.1:8765/}) points the app at it instead of the hosts the code names.
  */
 public class OnlineServer implements HttpHandler {
     private final File root;

@@ -2042,7 +2042,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
         } else if (flag.equals(getString(R.string.bottom_11addimg))) {
             // The diy photo cap is diynum - 1.
             if (uriList != null && uriList.size() >= (FotoCollageApplication.diynum - 1))
-                Toast.makeText(this, R.string.cannotaddimg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.cannotaddimg).replace("15", String.valueOf(FotoCollageApplication.diynum - 1)), Toast.LENGTH_SHORT).show();
             else
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK,

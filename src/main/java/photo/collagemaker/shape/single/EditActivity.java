@@ -301,8 +301,8 @@ public class EditActivity extends FragmentActivityTemplate implements CropListen
             addStickerLayout();
         } else if (text.equals(getString(R.string.bottom_8filter))) {
             bottom_title.setText(text);
-            showlistmenu(getString(R.string.bottom_8filter));
             onClickAllFliter();
+            showlistmenu(getString(R.string.bottom_8filter));
         } else if (text.equals(getString(R.string.bottom_6font))) {
             square_top_bar.setVisibility(View.GONE);
             collageOperationView.setstickerfortext();

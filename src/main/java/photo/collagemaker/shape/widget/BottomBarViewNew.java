@@ -221,7 +221,7 @@ public class BottomBarViewNew extends FrameLayout {
     }
 
     /**
-     * true shows the 9-item list with shadow, false the 8-item list without it.
+     * true shows the 10-item list with shadow, false the 9-item list without it.
      * notifyDataSetChanged is needed so the RecyclerView rebinds its rows after setdata swaps the
      * arrays.
      */

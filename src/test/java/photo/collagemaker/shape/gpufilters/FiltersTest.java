@@ -135,8 +135,9 @@ public class FiltersTest {
     }
 
     @Test
-    public void withoutGlTheInputComesBackOnTheMainThread() throws InterruptedException {
+    public void withoutGlACopyOfTheInputComesBackOnTheMainThread() throws InterruptedException {
         Bitmap src = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
         final AtomicReference<Bitmap> result = new AtomicReference<>();
         final AtomicReference<Thread> thread = new AtomicReference<>();
         GPUFilter.asyncFilterForType(context, src, GPUFilterType.LOOKUP_01, new OnPostFilteredListener() {
@@ -147,7 +148,9 @@ public class FiltersTest {
             }
         });
         waitFor(result);
-        assertSame(src, result.get());
+        // a new bitmap that the caller owns, with the input's pixels
+        assertNotSame(src, result.get());
+        assertEquals(Color.RED, result.get().getPixel(4, 4));
         assertSame(Looper.getMainLooper().getThread(), thread.get());
     }
 

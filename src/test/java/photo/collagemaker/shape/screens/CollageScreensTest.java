@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -47,6 +49,15 @@ public class CollageScreensTest {
         FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+    }
+
+    @After
+    public void forgetStickerServer() {
+        System.clearProperty("online.server");
     }
 
     private TemplateCollageActivity collage;

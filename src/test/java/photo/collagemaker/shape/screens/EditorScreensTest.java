@@ -12,10 +12,14 @@ import android.view.MotionEvent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.After;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,8 @@ import photo.collagemaker.shape.activity.CropActivity;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.HomeActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
+import photo.collagemaker.shape.gpufilters.instafilter.GPUFilter;
+import photo.collagemaker.shape.imagezoom.graphics.FastBitmapDrawable;
 import photo.collagemaker.shape.widget.crop.CropImageView;
 import photo.collagemaker.shape.widget.stickers.activity.StickerStoreDetailActivity;
 import photo.collagemaker.shape.widget.stickers.res.StarStickerGroupRes;
@@ -57,12 +63,17 @@ public class EditorScreensTest {
         FakeMediaStore.install();
         photo = FakeMediaStore.addPhoto(400, 300, Color.RED, Color.BLUE);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No sticker server here: the editors' request for the online groups goes to a free port that nothing serves.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
     }
 
     /** Lets pending posts run, e.g. the one that re-enables ButterKnife's debounced clicks. */
     @After
     public void tearDown() {
         Screens.idleFor(100);
+        System.clearProperty("online.server");
     }
 
     private Intent pickOne(int homeButton) {
@@ -104,6 +115,36 @@ public class EditorScreensTest {
         assertEquals(Color.RED, out.getPixel(out.getWidth() / 4, out.getHeight() / 2));
         assertEquals(Color.BLUE, out.getPixel(out.getWidth() * 3 / 4, out.getHeight() / 2));
         ShareScreens.shareButtons(toShare);
+    }
+
+    @Test
+    public void shapeModeKeepsThePhotoThroughTwoFilterChanges() throws Exception {
+        ShapeActivity shape = Robolectric.buildActivity(ShapeActivity.class, pickOne(R.id.mirroriv)).setup().get();
+        ShapeView view = shape.findViewById(R.id.shape_operation);
+        ImageView pic = shape.findViewById(R.id.img_pic);
+        Screens.until("photo shown", () -> {
+            Screens.idleFor(50);
+            return view.createPicImage(10).getPixel(2, 5) != 0;
+        });
+        ((RecyclerView) shape.findViewById(R.id.bottom_key)).getChildAt(2).performClick();   // "filter"
+        RecyclerView filters = ((ViewGroup) shape.findViewById(R.id.menu_parent)).getChildAt(0).findViewById(R.id.recycler_view);
+        Screens.until("filter bar", () -> filters.getChildCount() > 2);
+        filters.getChildAt(1).performClick();
+        filtered();
+        filters.getChildAt(2).performClick();
+        filtered();
+        assertFalse("the picture is recycled", ((FastBitmapDrawable) pic.getDrawable()).getBitmap().isRecycled());
+        // the photo is still there to draw, as the brush does
+        Bitmap drawn = view.createPicImage(400);
+        Screens.assertColor(Color.RED, drawn.getPixel(100, 200));
+        Screens.assertColor(Color.BLUE, drawn.getPixel(300, 200));
+    }
+
+    /** Waits until the filter jobs asked for so far have handed over their results (they run one at a time, in order). */
+    private static void filtered() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        GPUFilter.asyncFilterForFilter(null, null, bitmap -> done.set(true));
+        Screens.until("filtered", done::get);
     }
 
     @Test

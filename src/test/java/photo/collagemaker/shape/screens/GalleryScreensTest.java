@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -50,12 +51,17 @@ public class GalleryScreensTest {
         red = FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         blue = FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);   // newest: first cell
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
     }
 
     /** Lets pending posts run, e.g. the one that re-enables ButterKnife's debounced clicks. */
     @After
     public void tearDown() {
         Screens.idleFor(100);
+        System.clearProperty("online.server");
     }
 
     /** Taps a home-screen button and returns the Intent it starts. */

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import photo.collage.maker.photoeditor.shape.R;
@@ -50,6 +51,10 @@ public class LongpicScreensTest {
         red = FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         blue = FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
     }
 
     /** Leaving the long picture ends it: other editors' pictures open in the plain viewer again. */
@@ -57,6 +62,7 @@ public class LongpicScreensTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         assertFalse(LongpicActivity.islongpic);
+        System.clearProperty("online.server");
     }
 
     /** Home -> collage gallery -> red, blue -> "long picture", loaded. */

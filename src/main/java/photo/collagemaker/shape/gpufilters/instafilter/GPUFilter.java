@@ -17,7 +17,8 @@ import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.listener.OnPos
 /**
  * Filters bitmaps off the main thread and hands each result to its listener on the main thread.
  * Jobs run one at a time, in the order given, each in its own off-screen GL context. When a
- * bitmap cannot be rendered (no GL, a failing filter), the listener gets the input bitmap back.
+ * bitmap cannot be rendered (no GL, a failing filter), the listener gets a copy of the input, so
+ * every result is a new bitmap that the listener owns.
  */
 public class GPUFilter {
 
@@ -32,7 +33,7 @@ public class GPUFilter {
                 try {
                     result = AsyncGpuFliterUtil.filter(src, GPUFilterFactory.createFilterForType(context, type), true);
                 } finally {
-                    post(result, listener);
+                    post(src, result, listener);
                 }
             }
         });
@@ -47,16 +48,17 @@ public class GPUFilter {
                 try {
                     result = AsyncGpuFliterUtil.filter(src, filter, true);
                 } finally {
-                    post(result, listener);
+                    post(src, result, listener);
                 }
             }
         });
     }
 
-    private static void post(final Bitmap result, final OnPostFilteredListener listener) {
+    private static void post(final Bitmap src, Bitmap filtered, final OnPostFilteredListener listener) {
         if (listener == null) {
             return;
         }
+        final Bitmap result = filtered == src && src != null && !src.isRecycled() ? src.copy(src.getConfig(), true) : filtered;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -63,7 +63,7 @@ public class GoogleServiceUtils {
     public static final String ONLINE_JSON = "/json_19_3/";
     public static final String ONLINE_SHOPPING = "shopping";
     public static final String ONLINE_TEST = "/test/";
-    public static String QINIUYUN_DOMAIN = System.getProperty("online.server", "http://127.0.0.1:8765/");
+    public static String QINIUYUN_DOMAIN = System.getProperty("online.server", "http://download.example/");
 
     //SD card save path
     public static final String SAVE_STICKER_BG = "/sticker_bg/";

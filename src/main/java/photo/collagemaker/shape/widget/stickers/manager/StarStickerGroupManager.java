@@ -41,8 +41,12 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
 
     public void requestOnlineRes(final StickerCallback callback) {
 
-        String url = System.getProperty("online.server", "http://127.0.0.1:8765/")
-                + "Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
+        String url = "https://s" + ((new Random().nextInt(5)) + 1)
+                + ".materials.example/Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
+        // The online.server setting (the local server stand-in) takes the place of the host.
+        if (System.getProperty("online.server") != null) {
+            url = System.getProperty("online.server") + url.substring(url.indexOf("Material_library"));
+        }
 
         OkGo.<String>post(url)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheTime(86400000L)
