@@ -12,8 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
@@ -40,19 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCollageActivityTest {
-
-    /** No sticker server here: the editor's request for the online groups goes to a free port that nothing serves. */
-    @Before
-    public void noStickerServer() throws IOException {
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
-    }
-
-    @After
-    public void forgetStickerServer() {
-        System.clearProperty("online.server");
-    }
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
 
     private static Uri photo(File dir, String name, int colour) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);

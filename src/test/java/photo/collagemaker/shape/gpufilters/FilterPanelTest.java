@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
@@ -53,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterPanelTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
 
     /** What the panel hands its host, in order. */
     static class Host implements ProcessDialog {
@@ -89,15 +91,6 @@ public class FilterPanelTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         photo = Uri.fromFile(file);
-        // No sticker server here: the collage editor's request for the online groups goes to a free port that nothing serves.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
-    }
-
-    @After
-    public void forgetStickerServer() {
-        System.clearProperty("online.server");
     }
 
     private AdjustFilterView openPanel(Host host, ArrayList<Bean_Myadjust> list) throws InterruptedException {

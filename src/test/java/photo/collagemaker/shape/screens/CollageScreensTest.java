@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.AdjustActivity;
 import photo.collagemaker.shape.activity.GalleryActivity;
@@ -42,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Template and freestyle collages: two photos from the gallery to the shared picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageScreensTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
 
     @Before
     public void setUp() throws Exception {
@@ -49,15 +51,6 @@ public class CollageScreensTest {
         FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
-    }
-
-    @After
-    public void forgetStickerServer() {
-        System.clearProperty("online.server");
     }
 
     private TemplateCollageActivity collage;

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 
 import org.junit.After;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.CropActivity;
 import photo.collagemaker.shape.activity.GalleryActivity;
@@ -55,6 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The single-photo editor, the shape editor and the collage editor, each from the gallery to its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorScreensTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private Uri photo;
 
@@ -63,17 +67,12 @@ public class EditorScreensTest {
         FakeMediaStore.install();
         photo = FakeMediaStore.addPhoto(400, 300, Color.RED, Color.BLUE);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // No sticker server here: the editors' request for the online groups goes to a free port that nothing serves.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
     }
 
     /** Lets pending posts run, e.g. the one that re-enables ButterKnife's debounced clicks. */
     @After
     public void tearDown() {
         Screens.idleFor(100);
-        System.clearProperty("online.server");
     }
 
     private Intent pickOne(int homeButton) {

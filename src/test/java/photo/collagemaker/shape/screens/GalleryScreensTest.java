@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.HomeActivity;
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The photo picker in each of its modes, opened by the Intents the home screen and editors send. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryScreensTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private Uri red, blue;
 
@@ -51,17 +55,12 @@ public class GalleryScreensTest {
         red = FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         blue = FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);   // newest: first cell
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
     }
 
     /** Lets pending posts run, e.g. the one that re-enables ButterKnife's debounced clicks. */
     @After
     public void tearDown() {
         Screens.idleFor(100);
-        System.clearProperty("online.server");
     }
 
     /** Taps a home-screen button and returns the Intent it starts. */

@@ -7,17 +7,15 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.HomeActivity;
@@ -34,20 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's own jobs and the settings rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
-    }
-
-    @After
-    public void forgetStickerServer() {
-        System.clearProperty("online.server");
     }
 
     private HomeActivity home(Intent intent) {

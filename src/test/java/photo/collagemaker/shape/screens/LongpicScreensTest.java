@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collage.maker.photoeditor.shape.R;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.LongpicActivity;
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The long picture: reached from the gallery, stitched, framed, re-ordered, trimmed, extended, shared. */
 @RunWith(RobolectricTestRunner.class)
 public class LongpicScreensTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
+
     private Uri red, blue;
     private ActivityController<LongpicActivity> controller;
 
@@ -51,10 +55,6 @@ public class LongpicScreensTest {
         red = FakeMediaStore.addPhoto(40, 30, Color.RED, Color.RED);
         blue = FakeMediaStore.addPhoto(40, 30, Color.BLUE, Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // No sticker server here: the screens' request for the online groups goes to a free port that nothing serves.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
     }
 
     /** Leaving the long picture ends it: other editors' pictures open in the plain viewer again. */
@@ -62,7 +62,6 @@ public class LongpicScreensTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         assertFalse(LongpicActivity.islongpic);
-        System.clearProperty("online.server");
     }
 
     /** Home -> collage gallery -> red, blue -> "long picture", loaded. */

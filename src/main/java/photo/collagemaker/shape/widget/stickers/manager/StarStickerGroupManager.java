@@ -44,8 +44,9 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
         String url = "https://s" + ((new Random().nextInt(5)) + 1)
                 + ".materials.example/Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
         // The online.server setting (the local server stand-in) takes the place of the host.
-        if (System.getProperty("online.server") != null) {
-            url = System.getProperty("online.server") + url.substring(url.indexOf("Material_library"));
+        String server = System.getProperty("online.server");
+        if (server != null) {
+            url = server + url.substring(url.indexOf("Material_library"));
         }
 
         OkGo.<String>post(url)
