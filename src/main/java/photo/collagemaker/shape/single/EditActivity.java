@@ -1023,13 +1023,14 @@ public class EditActivity extends FragmentActivityTemplate implements CropListen
      * show crop activity
      */
     private void croppic() {
-        // Needs a selected layout, otherwise nothing happens. The original image is decoded at the
+        // The selected layout, or the only photo when none is selected, is decoded at the
         // layout's size and passed to CropActivity through the static
         // TemplateCollageActivity.cropbitmap. The result comes back as request 114.
-        if (collageOperationView.getSelectedLayout() != null) {
-            Uri uri = collageOperationView.getSelectedLayout().getSelectedImageLayout().getOriImageUri();
+        ImageLayout selectlayout = getselectlayout();
+        if (selectlayout != null) {
+            Uri uri = selectlayout.getOriImageUri();
             AsyncBitmapCrop23 task = new AsyncBitmapCrop23();
-            task.setData(getApplicationContext(), uri, collageOperationView.getSelectedLayout().getSelectedImageLayout().getImageSize());
+            task.setData(getApplicationContext(), uri, selectlayout.getImageSize());
             task.setOnBitmapCropListener(new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {

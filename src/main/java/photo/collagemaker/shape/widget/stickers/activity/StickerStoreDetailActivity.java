@@ -150,8 +150,8 @@ public class StickerStoreDetailActivity extends BaseFragmentActivity {
                         public void success() {
                             download.setText("Apply");
                             download.setClickable(true);
-                            // The background is restored on success and on error, so the word
-                            // stays readable on the light page.
+                            // The background is restored only on full success. After an error it
+                            // stays transparent.
                             download.setBackgroundResource(R.drawable.cms_btn_download_big);
                             EventBus.getDefault().post(starStickerGroupRes);
                         }
@@ -159,7 +159,6 @@ public class StickerStoreDetailActivity extends BaseFragmentActivity {
                         public void error(Error error) {
                             download.setClickable(true);
                             download.setText("Try Again");
-                            download.setBackgroundResource(R.drawable.cms_btn_download_big);
                         }
                         @Override
                         public void progress(int progress) {
@@ -171,7 +170,6 @@ public class StickerStoreDetailActivity extends BaseFragmentActivity {
                 public void error(Error error) {
                     download.setClickable(true);
                     download.setText("Try Again");
-                    download.setBackgroundResource(R.drawable.cms_btn_download_big);
                 }
                 @Override
                 public void progress(int progress) {

@@ -41,13 +41,8 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
 
     public void requestOnlineRes(final StickerCallback callback) {
 
-        String url = "https://s" + ((new Random().nextInt(5)) + 1)
-                + ".materials.example/Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
-        // The online.server setting (the local server stand-in) takes the place of the host.
-        String server = System.getProperty("online.server");
-        if (server != null) {
-            url = server + url.substring(url.indexOf("Material_library"));
-        }
+        String url = System.getProperty("online.server", "https://s" + ((new Random().nextInt(5)) + 1) + ".materials.example/")
+                + "Material_library/public/V1/CollageMakerShape/getGroupStickers?statue=2";
 
         OkGo.<String>post(url)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheTime(86400000L)
