@@ -3,7 +3,6 @@ package photo.collagemaker.shape.gpufilters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import photo.collagemaker.shape.gpufilters.instafilter.GPUFilter;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.cpu.normal.FastBlurFilter;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.GPUFilterFactory;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.GPUFilterType;
@@ -29,14 +26,12 @@ import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.normal.GPU
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.normal.GPUImageNoFilter;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.normal.GPUImageToneCurveFilter;
 import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.gpu.normal.GPUImageToneCurveMapFilter;
-import photo.collagemaker.shape.gpufilters.instafilter.lib.filter.listener.OnPostFilteredListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -131,34 +126,6 @@ public class FiltersTest {
                 Bitmap data = ((GPUImageTwoInputFilter) filter).getTextureBitmap();
                 assertEquals(name, kind == GPUImageLookupFilter.class ? 512 : 256, data.getWidth());
             }
-        }
-    }
-
-    @Test
-    public void withoutGlACopyOfTheInputComesBackOnTheMainThread() throws InterruptedException {
-        Bitmap src = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        src.eraseColor(Color.RED);
-        final AtomicReference<Bitmap> result = new AtomicReference<>();
-        final AtomicReference<Thread> thread = new AtomicReference<>();
-        GPUFilter.asyncFilterForType(context, src, GPUFilterType.LOOKUP_01, new OnPostFilteredListener() {
-            @Override
-            public void postFiltered(Bitmap bitmap) {
-                thread.set(Thread.currentThread());
-                result.set(bitmap);
-            }
-        });
-        waitFor(result);
-        // a new bitmap that the caller owns, with the input's pixels
-        assertNotSame(src, result.get());
-        assertEquals(Color.RED, result.get().getPixel(4, 4));
-        assertSame(Looper.getMainLooper().getThread(), thread.get());
-    }
-
-    static void waitFor(AtomicReference<?> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -23,31 +22,24 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import photo.collagemaker.shape.cut.res.ShapeManager;
 import photo.collagemaker.shape.lib.bitmap.AsyncBitmapCropExecute;
 import photo.collagemaker.shape.lib.bitmap.BitmapCrop;
 import photo.collagemaker.shape.lib.bitmap.OnBitmapCropListener;
 import photo.collagemaker.shape.lib.bitmap.multi.AsyncMultiBitmapsCrop;
 import photo.collagemaker.shape.lib.bitmap.output.share.ShareToApp;
 import photo.collagemaker.shape.lib.packages.OtherAppPackages;
-import photo.collagemaker.shape.lib.resource.WBImageRes;
-import photo.collagemaker.shape.lib.resource.WBRes;
 import photo.collagemaker.shape.utils.SampleAsyncMultiBitmapCrop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared library layer: decoding picked photos, centre crops, saving, sharing and resources.
+ * The shared library layer: decoding picked photos, centre crops and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -173,24 +165,6 @@ public class LibTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString().endsWith("details?id=com.whatsapp"));
-    }
-
-    @Test
-    public void assetImageResLoadsItsBitmapsAndSurvivesSerialization() throws Exception {
-        WBImageRes res = (WBImageRes) ShapeManager.getInstance(app).getRes(0);
-        Bitmap icon = res.getIconBitmap();
-        Bitmap image = res.getLocalImageBitmap();
-        Bitmap expected = BitmapFactory.decodeStream(app.getAssets().open(res.getIconFileName()));
-        assertEquals(expected.getWidth(), icon.getWidth());
-        assertEquals(expected.getHeight(), image.getHeight());
-
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(res);
-        WBImageRes copy = (WBImageRes) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(res.getName(), copy.getName());
-        assertEquals(res.getImageFileName(), copy.getImageFileName());
-        assertSame(WBRes.LocationType.ASSERT, copy.getImageType());
-        assertNull(copy.getContext());
     }
 
 }

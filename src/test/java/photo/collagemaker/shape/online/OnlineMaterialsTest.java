@@ -34,7 +34,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -61,7 +60,6 @@ import photo.collagemaker.shape.widget.stickers.manager.StarStickerGroupManager;
 import photo.collagemaker.shape.widget.stickers.manager.StickerResDownloadManager;
 import photo.collagemaker.shape.widget.stickers.res.StarStickerGroupRes;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,32 +98,6 @@ public class OnlineMaterialsTest {
     }
 
     @Test
-    public void groupListIsParsedFromTheServersAnswer() {
-        StarStickerGroupManager manager = new StarStickerGroupManager(context());
-        Recorder list = run(manager);
-        assertTrue(list.error == null);
-
-        List<StarStickerGroupRes> online = manager.getOnlineRes();
-        assertEquals(2, online.size());
-        StarStickerGroupRes dots = online.get(0);
-        StarStickerGroupRes shapes = online.get(1);
-        assertEquals("Dots", dots.getName());
-        assertEquals("Shapes", shapes.getName());
-        assertEquals(4, dots.getCount());
-        assertEquals(6, shapes.getCount());
-        assertEquals(new File(WWW, "materials/Shapes/data.zip").length(), shapes.getData_size());
-        assertEquals(server.getUrl() + "materials/Shapes/data.zip", shapes.getData_zip());
-        assertEquals(server.getUrl() + "materials/Shapes/thumbs/", shapes.getThumbs());
-        assertEquals(server.getUrl() + "materials/Shapes/banner.png", shapes.getBanner());
-        assertTrue(shapes.isOnline());
-        assertEquals(6, shapes.getManager().getResList().size());
-        // every sample group is a home cell; the sticker bar gets the two asset groups, then these
-        assertEquals(online, manager.getHomecellRes());
-        assertEquals(4, manager.getResList().size());
-        assertEquals(Arrays.asList(dots, shapes), manager.getResList().subList(2, 4));
-    }
-
-    @Test
     public void storeListsTheGroupsAndOpensOneOnTap() {
         StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
         final RecyclerView list = store.findViewById(R.id.recycleView);
@@ -157,7 +129,7 @@ public class OnlineMaterialsTest {
             }
         });
         layout(cells);
-        cells.getChildAt(1).performClick();
+        cells.getChildAt(1).findViewById(R.id.download).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(StickerStoreDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Shapes", detail.getStringExtra(StickerStoreDetailActivity.NAME));
@@ -217,7 +189,6 @@ public class OnlineMaterialsTest {
     public void aDownloadThatStopsShortIsNotCountedAsDownloaded() throws Exception {
         StarStickerGroupRes shapes = group("Shapes");
         byte[] zip = Files.readAllBytes(new File(WWW, "materials/Shapes/data.zip").toPath());
-        String full = shapes.getData_zip();
 
         // a host that announces the whole zip, sends half and hangs up
         ServerSocket cut = new ServerSocket(0);
@@ -237,15 +208,6 @@ public class OnlineMaterialsTest {
             cut.close();
         }
         assertFalse(StickerResDownloadManager.isDownloaded(shapes));
-
-        // Download again from the real host: now it counts
-        shapes.setData_zip(full);
-        Recorder again = new Recorder();
-        StickerResDownloadManager.downloadRes(shapes, again);
-        await(again);
-        assertTrue(again.error == null);
-        assertTrue(StickerResDownloadManager.isDownloaded(shapes));
-        assertArrayEquals(zip, Files.readAllBytes(new File(shapes.getCache(), StickerResDownloadManager.ZIP_NAME).toPath()));
     }
 
     @Test

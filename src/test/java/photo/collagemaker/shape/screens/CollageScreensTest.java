@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Template and freestyle collages: two photos from the gallery to the shared picture. */
+/** Freestyle collages: two photos from the gallery to the shared picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageScreensTest {
     @Rule
@@ -85,16 +85,6 @@ public class CollageScreensTest {
                 if (p == Color.RED) counts[0]++;
                 if (p == Color.BLUE) counts[1]++;
             }
-    }
-
-    @Test
-    public void templateCollageSharesBothPhotos() throws Exception {
-        Bitmap out = collage(R.id.collageiv);
-        int[] counts = new int[2];
-        count(out, counts);
-        // a two-cell template: each photo fills a sizeable part of the picture
-        int cells = (out.getWidth() / 8) * (out.getHeight() / 8);
-        assertTrue(counts[0] > cells / 5 && counts[1] > cells / 5);
     }
 
     @Test

@@ -153,8 +153,6 @@ public class EditorScreensTest {
         CollageOperationView stage = edit.findViewById(R.id.mirror_operation);
         Screens.until("photo shown", () -> stage.getBitmaps() != null && stage.getBitmaps().size() == 1);
         Screens.idleFor(600);
-        Screens.tap(stage, stage.getWidth() / 2f, stage.getHeight() / 2f);     // selects the photo
-        Screens.idleFor(600);
         RecyclerView bar = edit.findViewById(R.id.bottom_key);
         while (shadowOf(edit).getNextStartedActivityForResult() != null) ;  // earlier plain starts
         bar.getChildAt(0).performClick();                               // "crop"

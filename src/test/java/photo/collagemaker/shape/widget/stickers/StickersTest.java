@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import photo.collage.maker.photoeditor.shape.R;
+import photo.collagemaker.shape.NoStickerServer;
 import photo.collagemaker.shape.activity.GalleryActivity;
 import photo.collagemaker.shape.activity.Tem_BrushActivity;
 import photo.collagemaker.shape.activity.TemplateCollageActivity;
@@ -62,20 +61,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
+    @Rule
+    public final NoStickerServer noStickerServer = new NoStickerServer();
     private Activity activity;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // no sticker server here: the collage editor's request for the online groups goes to a free port that nothing serves
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("online.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("online.server");
     }
 
     private static void layout(View view, int w, int h) {
