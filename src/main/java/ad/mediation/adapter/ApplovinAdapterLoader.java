@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 public class ApplovinAdapterLoader {
 
     /**
-     * Any failure is swallowed without logging, so callers cannot tell whether initialization ran.
+     * Any failure is logged and then swallowed, so callers cannot tell whether initialization ran.
      */
     public static void initApplovin(Context context, String key, boolean hasUserConsent) {
         try {
@@ -23,6 +23,7 @@ public class ApplovinAdapterLoader {
             method.setAccessible(true);
             method.invoke(null, context, key, hasUserConsent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
