@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 public class DisplayIoAdapterLoader {
 
     /**
-     * Every failure is caught and dropped, so callers get no sign of whether initialization ran.
+     * Every failure is caught and logged, so callers get no sign of whether initialization ran.
      */
     public static void initDisplayIo(Context context, String serverUrl, boolean debug) {
         try {
@@ -29,7 +29,7 @@ public class DisplayIoAdapterLoader {
             // The null target means the receiver method must be static.
             method.invoke(null, context, serverUrl, debug);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
