@@ -732,6 +732,9 @@ public class ShapeActivity extends FragmentActivityTemplate implements EditTextS
             filterView = new FilterBarView(this, localBitmap);
         }
 
+        if (filterView.getParent() != null) {
+            ((ViewGroup) filterView.getParent()).removeView(filterView);
+        }
         menu_parent.addView(filterView);
         filterView.setmListener(new OnFilterAllListener());
         filterView.setVisibility(View.VISIBLE);
@@ -740,11 +743,12 @@ public class ShapeActivity extends FragmentActivityTemplate implements EditTextS
 
     private AdjustFilterLayout adjustFilterLayout;
     /**
-     * The layout is built only when none exists, starting from the current filterProgress.
-     * removeAdjustLayout nulls it, so the next open picks up the latest value.
+     * The layout is built when none exists or hidelistmenu took it off bottom_parent, starting
+     * from the current filterProgress. removeAdjustLayout nulls it, so the next open picks up the
+     * latest value.
      */
     private void addAdjustLayout() {
-        if (adjustFilterLayout == null) {
+        if (adjustFilterLayout == null || adjustFilterLayout.getParent() == null) {
             adjustFilterLayout = new AdjustFilterLayout(this, filterProgress);
             adjustFilterLayout.setVisibility(View.VISIBLE);
              RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -879,6 +883,9 @@ public class ShapeActivity extends FragmentActivityTemplate implements EditTextS
                     }
                 }
             });
+        }
+        if (collageBackgroundBar.getParent() != null) {
+            ((ViewGroup) collageBackgroundBar.getParent()).removeView(collageBackgroundBar);
         }
         bottom_parent.addView(collageBackgroundBar);
     }
