@@ -705,7 +705,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
         if (uriList != null && isdiy && uriList.size() == FotoCollageApplication.diynum - 1) {
             bottomBarView.setisfull(true);
         }
-        if ((getlocalvalue() < 17) && uriList.size() == 1) {
+        if (uriList != null && (getlocalvalue() < 17) && uriList.size() == 1) {
             if (!isdiy && !isonepic) {
                 collageOperationView.setShadow(isShowShadow);
                 bottomBarView.setShadowImage(collageOperationView.isShadow());
@@ -1082,7 +1082,6 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
             }
         }
         doSticker();
-        super.onStart();
     }
 
     @Override
@@ -3200,6 +3199,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
                             bitmap2 = CropImageView.getoldcache(arg0, getApplicationContext(), imageLayout.getBitwithuri().getRectF());
                         imageLayout.setImageBitmapfilter(bitmap2, imageLayout.getDisplayMatrix());
                         imageLayout.setGpuFilterType(res.getFilterType());
+                        if (handler == null)
+                            return;
                         handler.postDelayed(new Runnable() {
 
                             @Override
@@ -3234,6 +3235,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
             public void postFiltered(Bitmap arg0) {
                 imageLayout.getBitmap();
                 imageLayout.setBitmap(arg0);
+                if (handler == null)
+                    return;
                 handler.postDelayed(new Runnable() {
 
                     @Override
@@ -3504,6 +3507,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate
                                 bitmap2 = CropImageView.getoldcache(arg0, getApplicationContext(), imageLayout.getBitwithuri().getRectF());
                             imageLayout.setImageBitmapfilter(bitmap2, imageLayout.getDisplayMatrix());
 
+                            if (handler == null)
+                                return;
                             handler.postDelayed(new Runnable() {
 
                                 @Override
