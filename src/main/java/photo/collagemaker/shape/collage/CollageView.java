@@ -856,7 +856,7 @@ public class CollageView extends FrameLayout {
     }
 
     private void onMove(MotionEvent event, float x, float y) {
-        if (!moved && Math.abs(x - downX) < touchSlop && Math.abs(y - downY) < touchSlop) {
+        if (!moved && mode != MODE_ZOOM && Math.abs(x - downX) < touchSlop && Math.abs(y - downY) < touchSlop) {
             return;
         }
         if (!moved) {
