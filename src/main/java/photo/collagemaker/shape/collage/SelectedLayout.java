@@ -121,14 +121,14 @@ public class SelectedLayout extends View implements LayoutBase {
 
     @Override
     public void setLocationRect(RectF location) {
-        // showRect grows by paddingLayout on each side. For example, padding 4 turns 100 x 100
-        // into 108 x 108.
+        // showRect shrinks by paddingLayout on each side. For example, padding 4 turns 100 x 100
+        // into 92 x 92.
         locationRect = new RectF(location);
         showRect = new RectF();
-        showRect.left = locationRect.left - paddingLayout;
-        showRect.right = locationRect.right + paddingLayout;
-        showRect.top = locationRect.top - paddingLayout;
-        showRect.bottom = locationRect.bottom + paddingLayout;
+        showRect.left = locationRect.left + paddingLayout;
+        showRect.right = locationRect.right - paddingLayout;
+        showRect.top = locationRect.top + paddingLayout;
+        showRect.bottom = locationRect.bottom - paddingLayout;
 
         createViewLocation();
 
