@@ -63,13 +63,15 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
     public void drawInView(Canvas canvas) {
         RectF show = new RectF();
         imageLayout.getShowLocationRect(show);
+        int sc = canvas.saveLayer(0, 0, show.width(), show.height(), null);
         draw(canvas, show.width(), show.height());
         if (imageLayout.isAvoid()) {
-            canvas.drawColor(Color.parseColor("#99000000"));
+            canvas.drawColor(Color.parseColor("#99000000"), PorterDuff.Mode.SRC_ATOP);
         }
         if (imageLayout.isMaskColor()) {
-            canvas.drawColor(imageLayout.getMaskColor());
+            canvas.drawColor(imageLayout.getMaskColor(), PorterDuff.Mode.SRC_ATOP);
         }
+        canvas.restoreToCount(sc);
     }
 
     @Override

@@ -99,19 +99,20 @@ public class RoundRectDrawExecutor implements LayoutDrawInterface {
         }
 
         paint.setXfermode(null);
-        canvas.restoreToCount(sc);
 
-        // These tints are drawn after the restore, so they cover the whole canvas, not just the
-        // rounded area.
+        // These tints are drawn inside the layer with SRC_ATOP, so they cover only the rounded
+        // area.
         if (imageLayout.isAvoid()) {
             int col = Color.parseColor("#99000000");
-            canvas.drawColor(col);
+            canvas.drawColor(col, PorterDuff.Mode.SRC_ATOP);
         }
 
         if (imageLayout.isMaskColor()) {
             int col = imageLayout.getMaskColor();
-            canvas.drawColor(col);
+            canvas.drawColor(col, PorterDuff.Mode.SRC_ATOP);
         }
+
+        canvas.restoreToCount(sc);
     }
 
     @Override

@@ -42,18 +42,18 @@ public class ShapeImageLayout extends ImageLayout {
         }
 
         paint.setXfermode(null);
-        canvas.restoreToCount(sc);
 
-        // These tints come after the restore, so they cover the whole rectangle, not only the
-        // circle.
+        // These tints are drawn inside the layer with SRC_ATOP, so they cover only the circle.
         if (isAvoid()) {
             int col = Color.parseColor("#99000000");
-            canvas.drawColor(col);
+            canvas.drawColor(col, PorterDuff.Mode.SRC_ATOP);
         }
 
         if (isMaskColor()) {
             int col = getMaskColor();
-            canvas.drawColor(col);
+            canvas.drawColor(col, PorterDuff.Mode.SRC_ATOP);
         }
+
+        canvas.restoreToCount(sc);
     }
 }
