@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,11 +140,11 @@ public class DefaultLayoutBuilder implements LayoutBuilder{
                     LayoutLine linetmp=new LayoutLine(line,0,0,0,0);
                     // The lookup probes with a LayoutLine that carries only the name and zero
                     // coordinates. It depends on LayoutLine equality matching on the name.
-                    int pos=publicLines.indexOf(linetmp);
+                    int pos=publicLines==null?-1:publicLines.indexOf(linetmp);
                     if(pos!=-1) {
                         layoutLineList.add(publicLines.get(pos));
                     }else{
-                        pos=privateLines.indexOf(linetmp);
+                        pos=privateLines==null?-1:privateLines.indexOf(linetmp);
                         if(pos!=-1){
                             try {
                                 layoutLineList.add(privateLines.get(pos).clone());
@@ -404,7 +405,10 @@ public class DefaultLayoutBuilder implements LayoutBuilder{
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 try {
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document doc = builder.parse(context.getAssets().open(object.getString("PathMaskPath")));
+                    Document doc;
+                    try (InputStream in = context.getAssets().open(object.getString("PathMaskPath"))) {
+                        doc = builder.parse(in);
+                    }
 
                     Element root = doc.getDocumentElement();
                     NodeList items = root.getElementsByTagName("path");
@@ -493,7 +497,10 @@ public class DefaultLayoutBuilder implements LayoutBuilder{
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 try {
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document doc = builder.parse(context.getAssets().open(object.getString("PathMaskPath")));
+                    Document doc;
+                    try (InputStream in = context.getAssets().open(object.getString("PathMaskPath"))) {
+                        doc = builder.parse(in);
+                    }
 
                     Element root = doc.getDocumentElement();
                     NodeList items = root.getElementsByTagName("path");
