@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,8 +90,10 @@ public class SampleLayoutBuilder implements LayoutBuilder {
             JSONArray array = new JSONArray(data);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(context.getAssets().open(object.getString("PathMaskPath")));
+                Document doc;
+                try (InputStream in = context.getAssets().open(object.getString("PathMaskPath"))) {
+                    doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+                }
                 String d = doc.getDocumentElement().getElementsByTagName("path").item(0)
                         .getAttributes().getNamedItem("d").getNodeValue();
                 Path path = new SvgPathParser().parsePath(d);
