@@ -66,8 +66,8 @@ public class PuzzleRes extends WBRes
 
                     StringBuilder sb = new StringBuilder();
 
-                    final BufferedReader in =
-                            new BufferedReader(new InputStreamReader(am.open(layoutPath)),4096);
+                    try (final BufferedReader in =
+                            new BufferedReader(new InputStreamReader(am.open(layoutPath)),4096)) {
 
 
                     String str = null;
@@ -76,6 +76,7 @@ public class PuzzleRes extends WBRes
                     {sb.append(str); }
 
                     jsonObject = new JSONObject(sb.toString());
+                    }
 
 
                 } catch (Exception e) {
