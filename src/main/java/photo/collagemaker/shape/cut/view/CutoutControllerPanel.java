@@ -133,7 +133,7 @@ public class CutoutControllerPanel extends ImageView {
     public boolean isClickScaleButton(MotionEvent e) {
 
         // Hit area is the bounds from the last draw, widened by 4px on each side.
-        Rect bounds = scaleButton.getBounds();
+        Rect bounds = scaleButton.copyBounds();
         bounds.inset(-4, -4);
         return bounds.contains((int) e.getX(), (int) e.getY());
 
