@@ -45,6 +45,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         WBRes res = shapeManager.getRes(position);
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.resImg.setImageBitmap(res.getIconBitmap());
+        viewHolder.selectImg.setVisibility(position == selectPos ? View.VISIBLE : View.INVISIBLE);
         viewHolder.itemView.setTag(res);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
