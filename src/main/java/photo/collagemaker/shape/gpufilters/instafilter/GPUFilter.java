@@ -32,6 +32,8 @@ public class GPUFilter {
                 Bitmap result = src;
                 try {
                     result = AsyncGpuFliterUtil.filter(src, GPUFilterFactory.createFilterForType(context, type), true);
+                } catch (Exception e) {
+                    result = src;
                 } finally {
                     post(src, result, listener);
                 }
