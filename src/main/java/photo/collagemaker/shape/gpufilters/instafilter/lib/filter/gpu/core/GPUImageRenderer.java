@@ -72,6 +72,9 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
+                if (glTextureId != OpenGlUtils.NO_TEXTURE) {
+                    GLES20.glDeleteTextures(1, new int[]{glTextureId}, 0);
+                }
                 glTextureId = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, recycle);
             }
         });
