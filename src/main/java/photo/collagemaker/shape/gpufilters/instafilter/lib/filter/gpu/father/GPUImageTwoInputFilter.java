@@ -63,7 +63,10 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
-                if (sourceTexture2 == OpenGlUtils.NO_TEXTURE && !bitmap.isRecycled()) {
+                if (!bitmap.isRecycled()) {
+                    if (sourceTexture2 != OpenGlUtils.NO_TEXTURE) {
+                        GLES20.glDeleteTextures(1, new int[]{sourceTexture2}, 0);
+                    }
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                     sourceTexture2 = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                 }
