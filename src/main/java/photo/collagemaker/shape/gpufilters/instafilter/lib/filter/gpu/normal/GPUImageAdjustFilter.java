@@ -62,6 +62,10 @@ public class GPUImageAdjustFilter extends GPUImageFilter {
     @Override
     public void onInitialized() {
         super.onInitialized();
+        pushUniforms();
+    }
+
+    private void pushUniforms() {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
@@ -85,40 +89,48 @@ public class GPUImageAdjustFilter extends GPUImageFilter {
     /** Added to every channel; 0 keeps the image. */
     public void setBrightness(float brightness) {
         this.brightness = brightness;
+        pushUniforms();
     }
 
     /** Spread around mid grey; 1 keeps the image. */
     public void setContrast(float contrast) {
         this.contrast = contrast;
+        pushUniforms();
     }
 
     /** Added to red and taken from blue; 0 keeps the image. */
     public void setWarmth(float warmth) {
         this.warmth = warmth;
+        pushUniforms();
     }
 
     /** 0 is grey, 1 keeps the image. */
     public void setSaturation(float saturation) {
         this.saturation = saturation;
+        pushUniforms();
     }
 
     /** Per-channel gains; 1 keeps the image. */
     public void setColorGain(float red, float green, float blue) {
         colorGain = new float[]{red, green, blue};
+        pushUniforms();
     }
 
     /** Added to the bright parts only; 0 keeps the image. */
     public void setHighlights(float highlights) {
         this.highlights = highlights;
+        pushUniforms();
     }
 
     /** Weight of the unsharp mask; 0 keeps the image. */
     public void setSharpness(float sharpness) {
         this.sharpness = sharpness;
+        pushUniforms();
     }
 
     /** Darkening of the corners, 0..1; 0 keeps the image. */
     public void setVignette(float vignette) {
         this.vignette = vignette;
+        pushUniforms();
     }
 }
