@@ -442,6 +442,8 @@ public class GoogleServiceUtils {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                AlertDialogClose();
+                                downBack.onDownloadFailure();
                             }
                         }
 
@@ -636,6 +638,7 @@ public class GoogleServiceUtils {
                             downBack.onDownloaded();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downBack.onDownloadError();
                         }
                     }
 
