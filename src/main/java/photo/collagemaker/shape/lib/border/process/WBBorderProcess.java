@@ -409,6 +409,7 @@ public class WBBorderProcess {
                     bmpBorder = processBorder(ctx, width, height, res,
                             4, isForePreview);
                 } catch (OutOfMemoryError e) {
+                    throw e;
                 }
             }
         }
