@@ -419,6 +419,10 @@ public class EditTextView extends FrameLayout {
 		if (visibility == View.VISIBLE) {
 			editText.loadImage();
 			loadImage();
+			keyImage.loadImage();
+			typefaceImage.loadImage();
+			colorImage.loadImage();
+			settingImage.loadImage();
 		} else if (visibility == View.INVISIBLE) {
 			editText.dispose();
 			if(settingView != null){
