@@ -233,6 +233,9 @@ public class FontAdapter extends BaseAdapter {
 			// The tag is the row position set in getView, so every view given this listener must
 			// carry an Integer tag before it can be clicked.
 			int at = (Integer) v.getTag();
+			if (InstaTextView.getTfList().get(at) == null) {
+				return;
+			}
 			// editText must have been set through setEditText before any font is picked, or this
 			// call throws.
 			editText.setTextTypeface(InstaTextView.getTfList().get(at));
