@@ -167,6 +167,7 @@ public class EditColorView extends FrameLayout {
                 textColor.invalidate();
             }
             int bg_color_position = textFixedView.getTextDrawer().getBgColorIndex();
+            colorSwitchFlag = bg_color_position >= 0;
             if (bg_color_position >= 0&&bg_color_position<SysColors.length) {
                 bgChangeColor = true;
                 bgColorPoint = bg_color_position;
@@ -336,11 +337,12 @@ public class EditColorView extends FrameLayout {
                     textFixedView.invalidate();
                     bgButton.setSelected(true);
                     colorSwitchFlag = true;
-                    // The color branch leaves the drawer's index unchanged. If it is still -1, the
-                    // color pointer is shown.
+                    // The color branch records bgColorPoint only after this check, so the color
+                    // pointer shows when the drawer had no background.
                     if(textFixedView.getTextDrawer().getBgColorIndex()==-1){
                         bgColor.setPointerVisibility(View.VISIBLE);
                     }
+                    textFixedView.getTextDrawer().setBgColorIndex(bgColorPoint);
                 }
             }
         });
