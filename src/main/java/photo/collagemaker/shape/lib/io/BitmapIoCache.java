@@ -36,9 +36,12 @@ public class BitmapIoCache {
 				String pathDir = cachDir() + "/" + name;
 				OutputStream fout = null;
 				fout = new FileOutputStream(pathDir);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-				fout.flush();
-				fout.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				return pathDir;
 			}
 		} catch (Exception e) {
@@ -54,13 +57,16 @@ public class BitmapIoCache {
 				String pathDir = cachDir() + "/" + name;
 				OutputStream fout = null;
 				fout = new FileOutputStream(pathDir);
-				// Failures here return null without logging, unlike putJPG.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 20, fout);
-				fout.flush();
-				fout.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 20, fout);
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				return pathDir;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 
@@ -75,19 +81,26 @@ public class BitmapIoCache {
 
 				String pathDir = cachDir() + "/" + name;
 				FileOutputStream fout = new FileOutputStream(pathDir);
-				fout.write(buf.array());
-				fout.close();
+				try {
+					fout.write(buf.array());
+				} finally {
+					fout.close();
+				}
 
 				// the pixel dimensions are stored next to the raw data as "width:height"
 				String poxyPath = cachDir() + "/" + name + ".bmpsize";
 				String size = bitmap.getWidth() + ":" + bitmap.getHeight();
 				fout = new FileOutputStream(poxyPath);
-				fout.write(size.getBytes());
-				fout.close();
+				try {
+					fout.write(size.getBytes());
+				} finally {
+					fout.close();
+				}
 
 				return pathDir;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -197,30 +210,35 @@ public class BitmapIoCache {
 			synchronized (bitmap) {
 				OutputStream fout;
 				fout = new FileOutputStream(pathDir);
+				OutputStream foutMin = null;
+				try {
+					foutMin = new FileOutputStream(pathMinDir);
 
-				OutputStream foutMin = new FileOutputStream(pathMinDir);
-
-				float s = 1;
-				float sMax = 1;
-				// Both factors multiply, e.g. 1000x800 gives 0.5*0.625, so 312x250; 400x400 stays
-				// as is.
-				if (bitmap.getWidth() > 500) {
-					s = (float) 500 / bitmap.getWidth();
+					float s = 1;
+					float sMax = 1;
+					// Both factors multiply, e.g. 1000x800 gives 0.5*0.625, so 312x250; 400x400 stays
+					// as is.
+					if (bitmap.getWidth() > 500) {
+						s = (float) 500 / bitmap.getWidth();
+					}
+					if (bitmap.getHeight() > 500) {
+						sMax = (float) 500 / bitmap.getHeight();
+					}
+					Bitmap bitmapMin = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * s * sMax),
+							(int) (bitmap.getHeight() * s * sMax), true);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 10, fout);
+					bitmapMin.compress(Bitmap.CompressFormat.PNG, 10, foutMin);
+					fout.flush();
+					foutMin.flush();
+					// The caller's bitmap is recycled here and must not be used afterwards.
+					bitmap.recycle();
+					bitmapMin.recycle();
+				} finally {
+					fout.close();
+					if (foutMin != null) {
+						foutMin.close();
+					}
 				}
-				if (bitmap.getHeight() > 500) {
-					sMax = (float) 500 / bitmap.getHeight();
-				}
-				Bitmap bitmapMin = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * s * sMax),
-						(int) (bitmap.getHeight() * s * sMax), true);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 10, fout);
-				bitmapMin.compress(Bitmap.CompressFormat.PNG, 10, foutMin);
-				fout.flush();
-				fout.close();
-				foutMin.flush();
-				foutMin.close();
-				// The caller's bitmap is recycled here and must not be used afterwards.
-				bitmap.recycle();
-				bitmapMin.recycle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,11 +267,14 @@ public class BitmapIoCache {
 				if (btm.getHeight() > 500) {
 					factorY = (float) 500 / btm.getHeight();
 				}
-				Bitmap bitmapSmall = Bitmap.createScaledBitmap(btm, (int) (btm.getWidth() * factor * factorY),
-						(int) (btm.getHeight() * factor * factorY), true);
-				bitmapSmall.compress(Bitmap.CompressFormat.PNG, 10, fout);
-				fout.flush();
-				fout.close();
+				Bitmap bitmapSmall = Bitmap.createScaledBitmap(btm, (int) (btm.getWidth() * Math.min(factor, factorY)),
+						(int) (btm.getHeight() * Math.min(factor, factorY)), true);
+				try {
+					bitmapSmall.compress(Bitmap.CompressFormat.PNG, 10, fout);
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				btm.recycle();
 				bitmapSmall.recycle();
 			}
