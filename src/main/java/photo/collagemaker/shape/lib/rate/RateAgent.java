@@ -272,7 +272,10 @@ public class RateAgent
 	public static void feedback(Context context, Feedback feedback)
 	{
 		PreferencesUtil.save(context, "rate_pics", "feedbacked", "true");
-		feedback.startFeedback();
+		if (feedback != null)
+		{
+			feedback.startFeedback();
+		}
 		cancelRateDialog();
 	}
 	

@@ -29,7 +29,7 @@ public class RateDialog extends Dialog
 
 	public RateDialog(Context context)
 	{
-		// The Suggest step's right button passes this null feedback on to RateAgent.feedback.
+		// The Suggest step's right button passes this null feedback on to RateAgent.feedback, which skips it.
 		this(context, Mode.Like, null);
 	}
 	private ImageView img_rate;
@@ -134,6 +134,7 @@ public class RateDialog extends Dialog
 			else if (curMode == Mode.Share)
 			{
 				RateDialog.this.cancel();
+				RateAgent.cancelRateDialog();
 			}
 		}
 
@@ -199,6 +200,7 @@ public class RateDialog extends Dialog
 				// Sharing records notLike as well.
 				RateAgent.notLike(mContext);
 				RateDialog.this.cancel();
+				RateAgent.cancelRateDialog();
 			}
 		}
 
