@@ -76,10 +76,10 @@ public class OrderListforbrush {
     private static String order;
 
     /**
-     * The order starts from the default held in memory. Preferences are written here, never read.
+     * The order starts from the saved preference, or from the default when none is saved.
      */
     public static String getOrder(Context context) {
-        if (order == null) order = defauletorder;
+        if (order == null) order = context.getApplicationContext().getSharedPreferences(ListOrder, Context.MODE_PRIVATE).getString(ListOrder, defauletorder);
         if (imgs == null) getImgs(context);
 
         if (TextUtils.isEmpty(order) || imgs == null) {
