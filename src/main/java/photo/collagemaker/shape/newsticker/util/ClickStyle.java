@@ -19,7 +19,7 @@ public class ClickStyle {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Only DOWN and UP are handled here. MOVE and CANCEL go straight to the code
+                    // Only DOWN and UP are handled here. MOVE is ignored, and CANCEL is handled
                     // after the switch.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -29,7 +29,9 @@ public class ClickStyle {
                             view.setAlpha(1f);
                             break;
                     }
-                    view.setAlpha(1f);
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        view.setAlpha(1f);
+                    }
                     // Returning false leaves the event unconsumed, so the view's own click and
                     // long-click handling still runs.
                     return false;
@@ -55,7 +57,9 @@ public class ClickStyle {
                             view2.setAlpha(1f);
                             break;
                     }
-                    view2.setAlpha(1f);
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        view2.setAlpha(1f);
+                    }
                     return false;
                 }
             });
@@ -95,9 +99,11 @@ public class ClickStyle {
                             v.startAnimation(animation2);
                             break;
                     }
-                    Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up);
-                    animation3.setFillAfter(true);
-                    v.startAnimation(animation3);
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up);
+                        animation3.setFillAfter(true);
+                        v.startAnimation(animation3);
+                    }
                     return false;
                 }
             });
@@ -123,9 +129,11 @@ public class ClickStyle {
                             view2.startAnimation(animation2);
                             break;
                     }
-                    Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_center);
-                    animation3.setFillAfter(true);
-                    view2.startAnimation(animation3);
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_center);
+                        animation3.setFillAfter(true);
+                        view2.startAnimation(animation3);
+                    }
                     return false;
                 }
             });
@@ -150,9 +158,11 @@ public class ClickStyle {
                             v.startAnimation(animation2);
                             break;
                     }
-                    Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_quick);
-                    animation3.setFillAfter(true);
-                    v.startAnimation(animation3);
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_quick);
+                        animation3.setFillAfter(true);
+                        v.startAnimation(animation3);
+                    }
                     return false;
                 }
             });
