@@ -143,6 +143,7 @@ public class Setkey {
            	   String snamein=pathout+"/";
            	   String endfilename=as[as.length-1];
            	   OutputStream out = new FileOutputStream(snamein+endfilename);
+           	   try {
            	   InputStream in  = new FileInputStream(strs);
            	   BufferedInputStream fis = new BufferedInputStream(in);
            	   BufferedOutputStream fos= new BufferedOutputStream(out);
@@ -154,8 +155,10 @@ public class Setkey {
            	                        }
            	   fis.close();
            	   fos.close();
-           	   out.close();
            	   in.close();
+           	   } finally {
+           	   out.close();
+           	   }
            	
            }
            
@@ -164,6 +167,7 @@ public class Setkey {
            	   String snamein=pathout+"/";
            	   String endfilename=as[as.length-1];
            	   OutputStream out = new FileOutputStream(snamein+endfilename);
+           	   try {
            	   InputStream in  = new FileInputStream(strs);
            	   BufferedInputStream fis = new BufferedInputStream(in);
            	   BufferedOutputStream fos= new BufferedOutputStream(out);
@@ -173,8 +177,10 @@ public class Setkey {
            	   }
            	   fis.close();
            	   fos.close();
-           	   out.close();
            	   in.close();
+           	   } finally {
+           	   out.close();
+           	   }
            	
            }
         
