@@ -832,6 +832,9 @@ public class EditActivity extends FragmentActivityTemplate implements CropListen
 
             });
         }
+        if (collageBackgroundBar.getParent() != null) {
+            ((ViewGroup) collageBackgroundBar.getParent()).removeView(collageBackgroundBar);
+        }
         bottom_parent.addView(collageBackgroundBar);
     }
 
@@ -1191,6 +1194,9 @@ public class EditActivity extends FragmentActivityTemplate implements CropListen
             Bitmap bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "filter/original.png");
             filterView = new FilterBarView(this, bitmap);
         }
+        if (filterView.getParent() != null) {
+            ((ViewGroup) filterView.getParent()).removeView(filterView);
+        }
         menu_parent.addView(filterView);
         filterView.setmListener(new OnFilterAllListener());
         filterView.setVisibility(View.VISIBLE);
@@ -1241,7 +1247,7 @@ public class EditActivity extends FragmentActivityTemplate implements CropListen
     private GPUFilterRes gpuFilterRes;
 
     private void addAdjustLayout() {
-        if (adjustFilterLayout == null) {
+        if (adjustFilterLayout == null || adjustFilterLayout.getParent() == null) {
 
             adjustFilterLayout = new AdjustFilterLayout(this, filterProgress);
             adjustFilterLayout.setVisibility(View.VISIBLE);
@@ -1389,6 +1395,8 @@ public class EditActivity extends FragmentActivityTemplate implements CropListen
                                 setbitmap = CropImageView.getoldcache(finalBitmap, getApplicationContext(), imageLayout.getBitwithuri().getRectF());
                             imageLayout.setImageBitmapfilter(setbitmap, imageLayout.getDisplayMatrix());
                             imageLayout.setGpuFilterType(gpuFilterRes.getFilterType());
+                            if (handler == null)
+                                return;
                             // The next step is posted 4 ms later instead of being called directly,
                             // so the chain goes on from a new handler message rather than inside
                             // the filter callback.
