@@ -134,7 +134,7 @@ public class AdjustFilterView extends RelativeLayout {
      * its show animation and is hidden by animation when the filter tab is chosen.
      */
     private void setshowtype(int showtype2) {
-        if (showtype2 != showtype) {
+        if (showtype2 != showtype && adjustbar != null) {
             if (showtype2 == showtype_filter) {
                 filter.setImageResource(R.drawable.cms_img_filter_sel);
                 adjust.setImageResource(R.drawable.cms_edit_adjust);
@@ -185,6 +185,10 @@ public class AdjustFilterView extends RelativeLayout {
                 // The unfiltered crop is cached under cachename. Later filters read from this
                 // cache, so each filter starts from the original rather than the last result.
                 BitmapIoCache.putRGB(cachename, rgb);
+                if (filterView != null) {
+                    recparent.removeView(filterView);
+                    filterView.dispose();
+                }
                 filterView = new FilterBarView(context, srcBitmap);
                 filterView.setmListener(new OnFilterListener());
                 filterView.selectFilter(filterType);
@@ -219,6 +223,7 @@ public class AdjustFilterView extends RelativeLayout {
                 // choosecolor stays null until a crop has finished, and AdjustClick type 4 and
                 // hidecolor depend on it.
                 choosecolor = adjustbar.getChoosecolorview();
+                recparent.removeView(adjustbar);
                 recparent.addView(adjustbar);
             }
         });
@@ -493,6 +498,9 @@ public class AdjustFilterView extends RelativeLayout {
         GPUFilter.asyncFilterForFilter(BitmapIoCache.getBitmapFromRGB(cachename), filter, new OnPostFilteredListener() {
             @Override
             public void postFiltered(Bitmap src) {
+                if (dialog == null) {
+                    return;
+                }
                 dialog.changebit(src, gpuFilterRes.getFilterType(), p, list);
                 srcBitmap = src;
                 restltbit = src;
@@ -599,6 +607,9 @@ public class AdjustFilterView extends RelativeLayout {
                 GPUFilter.asyncFilterForType(context, BitmapIoCache.getBitmapFromRGB(cachename), res.getFilterType(), new OnPostFilteredListener() {
                     @Override
                     public void postFiltered(Bitmap src) {
+                        if (dialog == null) {
+                            return;
+                        }
                         dialog.changebit(src, gpuFilterRes.getFilterType(), 100, list);
                         srcBitmap = src;
                         dialog.hide();
