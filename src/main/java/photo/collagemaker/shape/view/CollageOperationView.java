@@ -192,6 +192,7 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
      */
     public void setdiyimgs(ArrayList<Uri> uriList) {
         diyUris = new ArrayList<>();
+        diyToken++;
         for (StickerRenderable sprite : stickerCanvasView.getDiyStickers()) {
             stickerCanvasView.getStickersRenderer().removeSprite(sprite);
         }
