@@ -216,7 +216,7 @@ public class MyStickerCanvasView_Framer extends View {
                 removeCallbacks(longPress);
                 if (selected != null) {
                     Sticker sticker = selected.getSticker();
-                    if (mode == MODE_DRAG && !moved) {
+                    if (mode == MODE_DRAG && !moved && event.getActionMasked() == MotionEvent.ACTION_UP) {
                         lastUpTime = event.getEventTime();
                         lastUpSprite = selected;
                         if (callback != null) {
