@@ -188,7 +188,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.string.bottom_3frame};
         } else if (isonepic) {
             // Only icons and labels are built here: the default full set without the frame, 9 items.
-            imgs = new int[]{
+            imgsonepic = new int[]{
                     R.drawable.cms_img_template,
                     R.drawable.cms_img_adjust,
                     R.drawable.cms_btn_scale,
@@ -200,7 +200,7 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.cms_img_brush
             };
 
-            names = new int[]{
+            namesonepic = new int[]{
                     R.string.bottom_1temple,
                     R.string.bottom_2border,
                     R.string.bottom_12scale,
