@@ -41,7 +41,7 @@ public class FilterBarView extends FrameLayout {
     }
 
     /**
-     * This is the only constructor that sets srcBitmap, which iniView requires to be non-null.
+     * This is the only constructor that sets srcBitmap, which iniView uses for the previews.
      */
     public FilterBarView(Context context, Bitmap srcBitmap) {
         super(context);
@@ -65,7 +65,7 @@ public class FilterBarView extends FrameLayout {
 
         // Works on a mutable copy, so the caller's bitmap is never altered. dispose later recycles
         // the derived thumbnail, not the caller's bitmap.
-        Bitmap bitmap = srcBitmap.copy(srcBitmap.getConfig(), true);
+        Bitmap bitmap = srcBitmap == null ? null : srcBitmap.copy(srcBitmap.getConfig(), true);
         bitmap = centerSquareScaleBitmap(bitmap, 150);
         srcBitmap = null;
         srcBitmap = bitmap;
@@ -147,7 +147,9 @@ public class FilterBarView extends FrameLayout {
      * Call only once, since srcBitmap is null afterwards.
      */
     public void dispose() {
-        srcBitmap.recycle();
+        if (srcBitmap != null) {
+            srcBitmap.recycle();
+        }
         srcBitmap = null;
         if (adapter != null) {
             adapter.dispose();
