@@ -50,7 +50,7 @@ public class SinglePicBarView extends RelativeLayout {
      * Static, so it is shared by every instance. Once one bar clears it, no bar shows the scroll
      * hint again until it is set back to true.
      */
-    private static boolean isScroll;
+    private static boolean isScroll = true;
     /**
      * Bound to the looper of the thread that builds the view, so construct on the UI thread.
      */
