@@ -120,6 +120,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     for (Uri uri2 : this.uris) {
                         String name = uri2.toString();
                         if (name != null && name.toString().equals(uri.toString())) {
+                            find_uri_count = null;
                             break;
                         }
                     }
