@@ -94,6 +94,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         if (res.getIsShowText()) {
             filterHolder.name.setText(res.getShowText());
+            if (!SysConfig.isMinScreen()) {
+                filterHolder.name.setVisibility(View.VISIBLE);
+            }
         } else {
             filterHolder.name.setVisibility(View.INVISIBLE);
         }
@@ -111,7 +114,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             filterHolder.name.setBackgroundResource(R.drawable.cms_filter_bg_ori);
         }
         // Only the selected item gets the white label colour and the adjust badge, and never at
-        // position 0.
+        // position 0 or for S filters.
         if (position == selectpos) {
             filterHolder.name.setTextColor(0xffffffff);
             if (position != 0) {
@@ -119,8 +122,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     filterHolder.imgAdjust.setVisibility(View.INVISIBLE);
                 } else {
                     filterHolder.imgAdjust.setImageResource( R.mipmap.cms_img_adjust_filter);
+                    filterHolder.imgAdjust.setVisibility(View.VISIBLE);
                 }
-                filterHolder.imgAdjust.setVisibility(View.VISIBLE);
             } else {
                 filterHolder.imgAdjust.setVisibility(View.INVISIBLE);
             }
