@@ -448,6 +448,13 @@ public class BgSquareBar extends FrameLayout {
             }
             mIconImageBitmap4 = null;
         }
+        img_background_image5.setImageBitmap(null);
+        if (mIconImageBitmap5 != null) {
+            if (!mIconImageBitmap5.isRecycled()) {
+                mIconImageBitmap5.recycle();
+            }
+            mIconImageBitmap5 = null;
+        }
         img_background_add.setImageBitmap(null);
         if (mIconAddBitmap != null) {
             if (!mIconAddBitmap.isRecycled()) {
