@@ -74,6 +74,7 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.onB
                 if(bgSquareBar != null && bgSquareBar.isBgChildAdded()){
                     bgSquareBar.removeBgChild();
                 }else if(mBgEffectBar != null){
+                    restoreBlurStart();
                     removeBgEffectBar();
                 }else if(listener != null){
                     listener.onBgCancel();
@@ -141,6 +142,9 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.onB
     RsWBBlurRes rsWBBlurRes;
     BgEffectBar mBgEffectBar;
     WBRes blurStartRes;
+    float blurStartRatio;
+    WBColorRes blurStartColorRes;
+    int blurStartColorPosi;
     /**
      * Opens the blur panel. If the current collage background is already a blur, its ratio and
      * filter colour are reused; otherwise a default blur is built.
@@ -158,6 +162,9 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.onB
         if(blurStartRes != null && (blurStartRes instanceof  RsWBBlurRes)){
             rsWBBlurRes = (RsWBBlurRes)blurStartRes;
             progress = rsWBBlurRes.getRatio();
+            blurStartRatio = progress;
+            blurStartColorRes = rsWBBlurRes.getFilterColorRes();
+            blurStartColorPosi = rsWBBlurRes.getFilterRsPosition();
         }else {
             initDefaultBlurRes();
             progress = rsWBBlurRes.getRatio();
@@ -189,6 +196,18 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.onB
         rsWBBlurRes = new RsWBBlurRes();
         rsWBBlurRes.setUpCropBitmap(blurBitmap);
         rsWBBlurRes.setRatio(0.6f);
+    }
+
+    private void restoreBlurStart(){
+        if(blurStartRes instanceof RsWBBlurRes){
+            RsWBBlurRes startRes = (RsWBBlurRes) blurStartRes;
+            startRes.setRatio(blurStartRatio);
+            startRes.setFilterColorRes(blurStartColorRes);
+            startRes.setFilterRsPosition(blurStartColorPosi);
+        }
+        if(blurStartRes != null && listener != null){
+            listener.onBgItemClicked(blurStartRes);
+        }
     }
 
     private void removeBgEffectBar(){
