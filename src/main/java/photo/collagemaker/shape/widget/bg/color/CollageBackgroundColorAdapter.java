@@ -128,7 +128,7 @@ public class CollageBackgroundColorAdapter extends BaseAdapter {
 		if(mManager!=null){
 			int color;
 			Drawable drawable;
-			int mRadios = ScreenInfoUtil.px2dip(mContext, 3);
+			int mRadios = ScreenInfoUtil.dip2px(mContext, 3);
 			color = ((WBColorRes) mManager.getRes(position)).getColorValue();
 			// Compares the whole ARGB int, so only opaque white (-1) gets the bordered drawable.
 			// Near-white swatches do not.
