@@ -155,6 +155,9 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.myroundimg.setChoose(false);
             }
         } else if (itemres instanceof ShapeBrushRes) {
+            if (holder.view != null) {
+                holder.view.setVisibility(View.GONE);
+            }
             holder.myroundimg.setVisibility(View.VISIBLE);
             holder.myroundimg.setImageBitmap(itemres.getIconBitmap());
 
