@@ -177,16 +177,16 @@ public class BrushSizeAdjustBar extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Example: default 10, min 2, max 24 gives 8/22 ≈ 0.364, so a 300px track puts the
-                // centre near 109px.
-                float left = seekRoot.getWidth() * ((float) (defaultSize - minShowSize) / (float) (maxShowSize-minShowSize));
+                // Example: default 10, min 2, max 24 gives 8/22 ≈ 0.364 of the free track width
+                // (track minus preview) as the preview's left margin.
+                float left = (seekRoot.getWidth() - showSize.getWidth()) * ((float) (defaultSize - minShowSize) / (float) (maxShowSize-minShowSize));
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) showSize.getLayoutParams();
-                lp.leftMargin = Math.round(left - showSize.getWidth() / 2);
+                lp.leftMargin = Math.round(left);
                 showSize.setLayoutParams(lp);
 
                 RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) thumb.getLayoutParams();
-                lp2.leftMargin = Math.round(left - thumb.getWidth() / 2);
+                lp2.leftMargin = Math.round(left + (showSize.getWidth() - thumb.getWidth()) / 2.0F);
                 thumb.setLayoutParams(lp2);
 
                 // Padding of (24−10)/2 = 7 per side leaves the preview at the default size.
