@@ -101,7 +101,7 @@ public class DissolveBrushView extends View {
     }
 
     public boolean canUndo(){
-        if(brushPathList==null){
+        if(brushPathList==null||brushPathList.size()==0){
             return false;
         }else {
             return true;
@@ -275,6 +275,7 @@ public class DissolveBrushView extends View {
         // Without a bitmap the stroke is not recorded in history either.
         if ((null == brushbit) || (brushbit.isRecycled())) return;
         brushPathList.add(nowPath);
+        RemovePathList.clear();
         //将笔刷路径绘制到位图上
         Canvas canvas = new Canvas(brushbit);
         // Forces anti-aliasing and bitmap filtering on every paint drawn to this canvas.
