@@ -23,8 +23,7 @@ public class MyRoundView extends View {
     private boolean ishasside = false;
 
     /**
-     * Starts in dp. Only the three-argument constructor and setSide convert it to pixels; the
-     * two-argument constructor keeps the raw value.
+     * Starts in dp. The constructors and setSide convert it to pixels.
      */
     private int side = FotoCollageApplication.borderwidth;
     private Context context;
@@ -32,6 +31,7 @@ public class MyRoundView extends View {
     public MyRoundView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        init();
     }
 
     public MyRoundView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
