@@ -151,6 +151,8 @@ public class OverlayBrushView extends AppCompatImageView {
             historyPointList.pop();
             historyPenList.remove(historyPenList.size() - 1);
 
+            if ((null == screenBitmap) || screenBitmap.isRecycled()) return;
+
             Canvas canvas = new Canvas(screenBitmap);
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
@@ -186,9 +188,8 @@ public class OverlayBrushView extends AppCompatImageView {
         Iterator<BrushPoint> pointIterator = drawPointList.iterator();
         float scalex = (float) canvas.getWidth() / getWidth();
         float scaley = (float) canvas.getHeight() / getHeight();
-        // Draws only the oldest queued point. Each add queues one and draws one, so the queue
-        // drains while a preview exists and grows while it does not.
-        if (pointIterator.hasNext()) {
+        // Draws every queued point, oldest first, and empties the queue.
+        while (pointIterator.hasNext()) {
             BrushPoint point = pointIterator.next();
             drawBrush(canvas, point, scalex, scaley);
             pointIterator.remove();
