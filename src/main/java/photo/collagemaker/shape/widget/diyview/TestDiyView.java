@@ -199,7 +199,7 @@ public class TestDiyView extends RelativeLayout{
         super.onDraw(canvas);
         if(selitem != null){
             canvas.save();
-            RectF rt = new RectF(selitem.getLeft() - paddsize,selitem.getTop() - paddsize , selitem.getWidth() * selitem.getScaleX() + paddsize,selitem.getBottom() + paddsize);
+            RectF rt = new RectF(selitem.getLeft() - paddsize,selitem.getTop() - paddsize , selitem.getLeft() + selitem.getWidth() * selitem.getScaleX() + paddsize,selitem.getBottom() + paddsize);
             Path rtPath = new Path();
             rtPath.addRect(rt, Path.Direction.CCW);
 
