@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import photo.collagemaker.shape.application.FotoCollageApplication;
 import photo.collagemaker.shape.lib.GoogleDownloadServer.GoogleServiceUtils;
@@ -120,18 +121,27 @@ public class Frambean {
             try{
                 // Online frames are read from the download folder. Others are read from the app
                 // assets under path.
-                bitmap = isOnline == true ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), ops): BitmapFactory.decodeStream(res.getAssets().open(path), null, ops);
+                bitmap = isOnline == true ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), ops): decodeAsset(res, path, ops);
             } catch (OutOfMemoryError e){
                 e.printStackTrace();
                 System.gc();
                 System.runFinalization();
                 ops.inSampleSize = 2;
-                bitmap = isOnline == true ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), ops): BitmapFactory.decodeStream(res.getAssets().open(path), null, ops);
+                bitmap = isOnline == true ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), ops): decodeAsset(res, path, ops);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    private static Bitmap decodeAsset(Resources res, String path, BitmapFactory.Options ops) throws IOException {
+        InputStream in = res.getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(in, null, ops);
+        } finally {
+            in.close();
+        }
     }
 }
