@@ -46,7 +46,7 @@ public class ShapeRes extends WBImageRes {
 
 	/**
 	 * Returns null when the shadow name or shadow type is unset. Otherwise it loads the shadow
-	 * from assets only when imageType is ASSERT; RES and every other type give null.
+	 * from assets only when shadowImageType is ASSERT; RES and every other type give null.
 	 */
 	public Bitmap getLocalShadeImageBitmap() {
 		if (this.shadowFileName == null)
@@ -55,9 +55,9 @@ public class ShapeRes extends WBImageRes {
 		if (this.shadowImageType == null)
 			return null;
 
-		if (this.imageType == WBRes.LocationType.RES) {
+		if (this.shadowImageType == WBRes.LocationType.RES) {
 			return null;
-		} else if (this.imageType == WBRes.LocationType.ASSERT) {
+		} else if (this.shadowImageType == WBRes.LocationType.ASSERT) {
 			return BitmapUtil.getImageFromAssetsFile(getResources(), this.shadowFileName);
 		} else {
 			return null;
