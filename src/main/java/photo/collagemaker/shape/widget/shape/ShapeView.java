@@ -298,7 +298,7 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
 
                 ColorFilter clrfilter = ColorFilterGenerator.adjustHue(mHueValue);
                 mPaint.setColorFilter(clrfilter);
-                canvas.drawBitmap(shapedForg, 0, 0, mPaint);
+                canvas.drawBitmap(shapedForg, null, new Rect(0, 0, size, size), mPaint);
                 if (!shapedForg.isRecycled()) {
                     shapedForg.recycle();
                 }
@@ -1046,12 +1046,13 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
 
             float positionX, positionY;
             if (bitmapRatio == ratio / 2) {
-                matrixScale.postScale(ratio * 2, ratio * 2);
-                positionX = touchX + bitmap.getWidth() / 2;
-                positionY = touchY + bitmap.getHeight() / 2;
+                matrixScale.postScale(2, 2);
+                positionX = touchX * ratio + bitmap.getWidth() / 2;
+                positionY = touchY * ratio + bitmap.getHeight() / 2;
             } else {
-                positionX = touchX * ratio;
-                positionY = touchY * ratio;
+                matrixScale.postScale(ratio, ratio);
+                positionX = touchX * ratio - bitmap.getWidth() * (1 - ratio) / 2;
+                positionY = touchY * ratio - bitmap.getHeight() * (1 - ratio) / 2;
             }
 
             matrix2.postTranslate(positionX, positionY);
