@@ -181,6 +181,7 @@ public class BrushSticker extends Sticker {
         // Clearing drawpath makes the next addFirstPoint start a new Brushpath.
         paths.add(drawpath);
         drawpath = null;
+        removepaths.clear();
         setbit();
     }
 
