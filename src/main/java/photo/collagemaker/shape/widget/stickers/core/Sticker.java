@@ -149,6 +149,7 @@ public class Sticker {
             mPaint.setAntiAlias(false);
             mPaint.setFilterBitmap(false);
             mPaint.setColor(0xffffffff);
+            mPaint.setAlpha(alpha);
         }
     }
 
