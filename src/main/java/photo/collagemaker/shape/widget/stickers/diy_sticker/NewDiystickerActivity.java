@@ -56,6 +56,12 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
     private DiyStickerRecyAdapter adapter;
     private ImageView diysticker_init;
     private ArrayList<String> returndatas = new ArrayList<>();
+    private final Runnable enableClose = new Runnable() {
+        @Override
+        public void run() {
+            Close_recycleView = true;
+        }
+    };
 
 
     @Override
@@ -240,6 +246,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             @Override
             public void onScroll(View view, int state) {
                 if (Close_recycleView) {
+                    NewDiystickerActivity.this.setResult(DIY_CLOSE);
                     NewDiystickerActivity.this.finish();
                     NewDiystickerActivity.this.overridePendingTransition(0, R.anim.down_hide_anim_quick);
                 }
@@ -251,6 +258,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             public void onScrolledUp() {
                 super.onScrolledUp();
                 KLog.e(1);
+                diysicker_grid.removeCallbacks(enableClose);
                 Close_recycleView = false;
             }
 
@@ -259,6 +267,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             public void onScrolledDown() {
                 super.onScrolledDown();
                 KLog.e(2);
+                diysicker_grid.removeCallbacks(enableClose);
                 Close_recycleView = false;
             }
 
@@ -266,20 +275,11 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // The flag turns true 100 ms after the top is reached, on a background thread. A
+                // The flag turns true 100 ms after the top is reached, on the main thread. A
                 // further pull at the top then closes the screen, and the scroll that reached the
                 // top does not. Any other scroll direction sets it back to false.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(100);
-                            Close_recycleView = true;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).start();
+                diysicker_grid.removeCallbacks(enableClose);
+                diysicker_grid.postDelayed(enableClose, 100);
                 KLog.e(3);
             }
 
@@ -288,6 +288,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
                 KLog.e(4);
+                diysicker_grid.removeCallbacks(enableClose);
                 Close_recycleView = false;
             }
         });
