@@ -144,7 +144,7 @@ public class BaseMatrixImageView extends AppCompatImageView {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 this.mCurrentPoint = new PointF(event.getX(), event.getY());
-                if (event.getPointerCount() == 2 && this.isDiy) {
+                if (event.getPointerCount() == 2 && this.isDiy && this.baseMatrix != null) {
                     getDoubleCenter(event);
                     // The first two-finger move only records a reference point; deltas apply from
                     // the second move on.
