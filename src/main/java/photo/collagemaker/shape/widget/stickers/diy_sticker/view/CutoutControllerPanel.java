@@ -156,7 +156,7 @@ public class CutoutControllerPanel extends ImageView
   }
 
   public boolean isClickScaleButton(MotionEvent event) {
-    Rect bounds = this.scaleButton.getBounds();
+    Rect bounds = this.scaleButton.copyBounds();
     // A negative inset widens the hit area 4 px beyond the drawn button on each side.
     bounds.inset(-4, -4);
     return bounds.contains((int)event.getX(), (int)event.getY());
