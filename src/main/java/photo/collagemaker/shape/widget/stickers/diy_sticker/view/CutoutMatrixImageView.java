@@ -41,9 +41,8 @@ public class CutoutMatrixImageView extends BaseMatrixImageView {
         // again to matrix.
         if (this.out_scale != 0f)
             matrix.postScale(out_scale, out_scale);
-        // Translation is replayed only when both deltas are non-zero, so a purely horizontal or
-        // vertical step is skipped.
-        if ((this.out_deltaX != 0f) && (this.out_deltaY != 0f))
+        // Translation is replayed when either delta is non-zero.
+        if ((this.out_deltaX != 0f) || (this.out_deltaY != 0f))
             this.matrix.postTranslate(this.out_deltaX, this.out_deltaY);
         if (this.out_degree != 0f)
             this.matrix.postRotate(this.out_degree);
