@@ -164,6 +164,7 @@ public class StarStickerGroupManager extends StarGroupManager<StarStickerGroupRe
         if (onlineRes == null) {
             onlineRes = new CopyOnWriteArrayList<>(list_online);
         } else {
+            getResList().removeAll(onlineRes);
             onlineRes.clear();
             onlineRes.addAll(list_online);
         }
