@@ -119,7 +119,7 @@ public class StickerResDownloadManager {
                 @Override
                 public void onFinish(boolean success) {
                     if (!success) {
-                        target.deleteOnExit();
+                        deleteDir(target);
                     }
                     if (callback != null) {
                         if (success) {
@@ -139,6 +139,16 @@ public class StickerResDownloadManager {
         } else if (callback != null) {
             callback.error(new Error(cache + "don`t exit"));
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
 }
