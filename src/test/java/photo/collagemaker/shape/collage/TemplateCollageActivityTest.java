@@ -158,6 +158,45 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
+    public void pinchWithTheFirstFingerStillZoomsThePhoto() throws Exception {
+        TemplateCollageActivity activity = open(new ArrayList<Uri>(), Color.RED, Color.BLUE, Color.YELLOW);
+        CollageOperationView view = activity.findViewById(R.id.collage_operation);
+        ImageLayout cell = view.getPuzzle().getImageLayouts().get(0);
+        RectF r = new RectF();
+        cell.getShowLocationRect(r);
+        float before = cell.getScale();
+        float x = r.centerX(), y = r.centerY();
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 10);
+        pinch(view, MotionEvent.ACTION_MOVE, x, y, x + 40);
+        pinch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 40);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        assertTrue(cell.getScale() > before * 2);
+    }
+
+    /** A two-finger event: the first finger at x, y and the second at x2, y. */
+    private static void pinch(View view, int action, float x, float y, float x2) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = i == 0 ? x : x2;
+            at[i].y = y;
+        }
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void imageSharedWithoutAStreamClosesTheEditor() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
+        send.setClass(org.robolectric.RuntimeEnvironment.getApplication(), TemplateCollageActivity.class);
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, send).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void backgroundBarsImageListPutsTheImageBetweenTheCells() throws Exception {
         TemplateCollageActivity activity = open(new ArrayList<Uri>(), Color.RED, Color.BLUE);
         CollageOperationView view = activity.findViewById(R.id.collage_operation);

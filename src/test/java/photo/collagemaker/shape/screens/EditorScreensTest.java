@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -137,6 +138,54 @@ public class EditorScreensTest {
         Bitmap drawn = view.createPicImage(400);
         Screens.assertColor(Color.RED, drawn.getPixel(100, 200));
         Screens.assertColor(Color.BLUE, drawn.getPixel(300, 200));
+    }
+
+    @Test
+    public void shapeModeFilterAndStrengthBarsOpenAgain() throws Exception {
+        ShapeActivity shape = Robolectric.buildActivity(ShapeActivity.class, pickOne(R.id.mirroriv)).setup().get();
+        ShapeView view = shape.findViewById(R.id.shape_operation);
+        Screens.until("photo shown", () -> {
+            Screens.idleFor(50);
+            return view.createPicImage(10).getPixel(2, 5) != 0;
+        });
+        View filterItem = ((RecyclerView) shape.findViewById(R.id.bottom_key)).getChildAt(2);   // "filter"
+        filterItem.performClick();
+        filterItem.performClick();              // while the open bar is still attached
+        Screens.idleFor(400);
+        filterItem.performClick();
+        strengthBarComesBack(shape, shape.findViewById(R.id.menu_parent), shape.findViewById(R.id.bottom_parent));
+    }
+
+    @Test
+    public void editFilterAndStrengthBarsOpenAgainRightAfterBack() throws Exception {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, pickOne(R.id.editiv)).setup().get();
+        CollageOperationView stage = edit.findViewById(R.id.mirror_operation);
+        Screens.until("photo shown", () -> stage.getBitmaps() != null && stage.getBitmaps().size() == 1);
+        Screens.idleFor(600);
+        String filter = edit.getString(R.string.bottom_8filter);
+        edit.dobottomclick(filter);
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dobottomclick(filter);             // before the closed bar is taken off
+        Screens.idleFor(400);
+        edit.dobottomclick(filter);
+        strengthBarComesBack(edit, edit.findViewById(R.id.menu_parent), edit.findViewById(R.id.bottom_parent));
+    }
+
+    /** A filter tapped twice shows its strength bar; back closes it, and the third tap shows it again. */
+    private static void strengthBarComesBack(Activity screen, ViewGroup menu, ViewGroup strength) throws Exception {
+        RecyclerView filters = menu.getChildAt(0).findViewById(R.id.recycler_view);
+        Screens.until("filter bar", () -> filters.getChildCount() > 2);
+        filters.getChildAt(1).performClick();
+        filtered();
+        Screens.idleFor(100);
+        filters.getChildAt(1).performClick();
+        assertEquals(1, strength.getChildCount());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.idleFor(400);
+        assertEquals(0, strength.getChildCount());
+        filters.getChildAt(1).performClick();
+        assertEquals(1, strength.getChildCount());
+        assertEquals(View.VISIBLE, strength.getVisibility());
     }
 
     /** Waits until the filter jobs asked for so far have handed over their results (they run one at a time, in order). */
