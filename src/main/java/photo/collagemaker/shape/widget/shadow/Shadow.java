@@ -7,7 +7,7 @@ import android.graphics.Canvas;
  */
 public interface Shadow {
 
-    void setParameter(ZDepthParam param, int alpha, int color, int xOffset, int yOffset);
+    void setParameter(ZDepthParam param, int left, int top, int right, int bottom);
 
     void onDraw(Canvas canvas);
 

@@ -16,10 +16,10 @@ public class ShadowPath implements Shadow {
     protected ZDepthParam param;
 
     @Override
-    public void setParameter(ZDepthParam param, int alpha, int color, int xOffset, int yOffset) {
+    public void setParameter(ZDepthParam param, int left, int top, int right, int bottom) {
         this.param = param;
-        offsetPoint.x = alpha;
-        offsetPoint.y = color;
+        offsetPoint.x = left;
+        offsetPoint.y = top;
         mTopShadow.getPaint().setColor(Color.argb(this.param.mAlphaTopShadow, 0, 0, 0));
         // Only a positive radius builds a blur filter; otherwise any earlier filter is cleared so
         // a reused paint drops the old blur.

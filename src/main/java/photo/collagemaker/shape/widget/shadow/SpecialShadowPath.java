@@ -39,10 +39,10 @@ public class SpecialShadowPath extends ShadowPath {
     }
 
     @Override
-    public void setParameter(ZDepthParam param, int alpha, int color, int xOffset, int yOffset) {
+    public void setParameter(ZDepthParam param, int left, int top, int right, int bottom) {
         this.param = param;
-        offsetPoint.x = alpha;
-        offsetPoint.y = color;
+        offsetPoint.x = left;
+        offsetPoint.y = top;
 
         mTopPaint.setColor(Color.argb(this.param.mAlphaTopShadow, 0, 0, 0));
         if (0.0f < this.param.mBlurTopShadowPx) {
