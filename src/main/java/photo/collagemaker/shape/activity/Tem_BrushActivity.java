@@ -372,7 +372,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     private void resetchangbt() {
         // This runs after every stroke, undo and redo, so it keeps both history buttons and the
         // eraser icon in line with the view's state.
-        if (brushView.isbrush()) {
+        if (brushView.isUndoEmpty()) {
             btn_back.setAlpha(0.2f);
             btn_back.setClickable(false);
             if (isclear)
@@ -381,7 +381,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
             btn_back.setAlpha(1f);
             btn_back.setClickable(true);
         }
-        if (brushView.canRedo()) {
+        if (brushView.isRedoEmpty()) {
             btn_go.setAlpha(0.2f);
             btn_go.setClickable(false);
         } else {

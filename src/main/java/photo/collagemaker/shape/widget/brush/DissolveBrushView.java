@@ -92,7 +92,7 @@ public class DissolveBrushView extends View {
         disableHardwareRendering(this);
     }
 
-    public boolean canRedo() {
+    public boolean isRedoEmpty() {
         if (RemovePathList==null||RemovePathList.size()==0){
             return true;
         }else {
@@ -412,7 +412,7 @@ public class DissolveBrushView extends View {
         this.clickListener = clickListener;
     }
 
-    public boolean isbrush(){
+    public boolean isUndoEmpty(){
         if(brushPathList==null||brushPathList.size()==0){
             return true;
         }else {
