@@ -19,18 +19,15 @@ public class ClickStyle {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Only DOWN and UP are handled here. MOVE is ignored, and CANCEL is handled
-                    // after the switch.
+                    // Only DOWN, UP and CANCEL are handled here. MOVE is ignored.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             view.setAlpha(0.6f);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             view.setAlpha(1f);
                             break;
-                    }
-                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        view.setAlpha(1f);
                     }
                     // Returning false leaves the event unconsumed, so the view's own click and
                     // long-click handling still runs.
@@ -54,11 +51,9 @@ public class ClickStyle {
                             view2.setAlpha(0.6f);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             view2.setAlpha(1f);
                             break;
-                    }
-                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        view2.setAlpha(1f);
                     }
                     return false;
                 }
@@ -94,15 +89,11 @@ public class ClickStyle {
                             v.startAnimation(animation);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.bounce_up);
                             animation2.setFillAfter(true);
                             v.startAnimation(animation2);
                             break;
-                    }
-                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up);
-                        animation3.setFillAfter(true);
-                        v.startAnimation(animation3);
                     }
                     return false;
                 }
@@ -124,15 +115,11 @@ public class ClickStyle {
                             view2.startAnimation(animation);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_center);
                             animation2.setFillAfter(true);
                             view2.startAnimation(animation2);
                             break;
-                    }
-                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_center);
-                        animation3.setFillAfter(true);
-                        view2.startAnimation(animation3);
                     }
                     return false;
                 }
@@ -153,15 +140,11 @@ public class ClickStyle {
                             v.startAnimation(animation);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_quick);
                             animation2.setFillAfter(true);
                             v.startAnimation(animation2);
                             break;
-                    }
-                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.bounce_up_quick);
-                        animation3.setFillAfter(true);
-                        v.startAnimation(animation3);
                     }
                     return false;
                 }
