@@ -29,7 +29,8 @@ public class RateDialog extends Dialog
 
 	public RateDialog(Context context)
 	{
-		// The Suggest step's right button passes this null feedback on to RateAgent.feedback, which skips it.
+		// The Suggest step's right button passes this null feedback on to RateAgent.feedback,
+		// which skips it.
 		this(context, Mode.Like, null);
 	}
 	private ImageView img_rate;
