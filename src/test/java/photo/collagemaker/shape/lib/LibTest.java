@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,6 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LibTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void picturesFolderLiesInExternalStorage() {
+        // as on a device, where it stays in one place; the app's file provider serves it from there
+        File sdcard = new File("target/sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+    }
 
     private static byte[] jpeg(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -165,6 +176,18 @@ public class LibTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString().endsWith("details?id=com.whatsapp"));
+    }
+
+    @Test
+    public void imageSharedWhenTheMediaStoreRefusesGoesThroughTheAppsFileProvider() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        // no media store here, so the insert gives no Uri
+        ShareToApp.shareImage(activity, OtherAppPackages.whatsappPackage, "sharetw", "#tags", bitmap);
+        Uri stream = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(8, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)).getWidth());
     }
 
 }

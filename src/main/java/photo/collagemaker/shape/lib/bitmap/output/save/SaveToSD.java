@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,8 +21,8 @@ import java.util.Locale;
 public class SaveToSD {
 
     /**
-     * Saves at once on the calling thread, then reports the file path and its media Uri (a file
-     * Uri when the media store refuses it), or the exception.
+     * Saves at once on the calling thread, then reports the file path and its media Uri (the app's
+     * file provider Uri when the media store refuses it), or the exception.
      */
     public static void saveImage(Context context, Bitmap bitmap, SaveDIR dir, Bitmap.CompressFormat format,
                                  SaveDoneListener listener) {
@@ -59,7 +60,7 @@ public class SaveToSD {
                 e.printStackTrace();
             }
             if (uri == null) {
-                uri = Uri.fromFile(file);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             }
         } catch (Exception e) {
             if (listener != null) {
