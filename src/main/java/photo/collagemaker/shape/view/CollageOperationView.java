@@ -101,6 +101,9 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
     private boolean isNumber;
     private int largernum;
     private float tempX, tempY;
+    // the picture, and for a brush sticker its canvas, of the last sticker added, for copySticker
+    private Bitmap tempBitmap;
+    private float tempCanvasWidth, tempCanvasHeight;
 
     public CollageOperationView(Context context) {
         this(context, null);
@@ -446,6 +449,7 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
     public void addSticker(Bitmap bitmap, float x, float y, boolean isNumber, int largernum) {
         tempX = x + 8.0f;
         tempY = y + 8.0f;
+        tempBitmap = bitmap;
         this.isNumber = isNumber;
         this.largernum = largernum;
         try {
@@ -506,6 +510,9 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
     public void addbrushsticker(Bitmap b, float touchX, float touchY, float canvasWidth, float cavasHeight) {
         tempX = touchX + 8.0f;
         tempY = touchY + 8.0f;
+        tempBitmap = b;
+        tempCanvasWidth = canvasWidth;
+        tempCanvasHeight = cavasHeight;
         try {
             noselectsticker();
             ImageSticker sticker = new ImageSticker(showWidth());
@@ -563,8 +570,13 @@ public class CollageOperationView extends CollageView implements MoveStickerStat
 
     @Override
     public void copySticker() {
+        // the last added picture again, 8 px right of and below it, at the same size
         if (seletedSticker != null) {
-            addSticker(seletedSticker.getBitmap(), tempX, tempY, isNumber, largernum);
+            if ("brush".equals(seletedSticker.name)) {
+                addbrushsticker(tempBitmap, tempX, tempY, tempCanvasWidth, tempCanvasHeight);
+            } else {
+                addSticker(tempBitmap, tempX, tempY, isNumber, largernum);
+            }
         }
     }
 

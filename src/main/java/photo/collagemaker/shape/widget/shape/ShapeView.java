@@ -743,11 +743,16 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
     private Handler handler = new Handler();
     @Override
     public void copySticker() {
-        // Reuses the position and flags of the last addSticker call. tempX and tempY already hold
-        // that position plus 8, so each copy lands 8 px right of and below the previous one.
-        // Adding at (100, 100) and then copying places the copy at (108, 108).
+        // Adds the picture of the last addSticker or addbrushsticker call again, with its flags or
+        // canvas, so the copy has the same size. tempX and tempY already hold that position plus
+        // 8, so each copy lands 8 px right of and below the previous one. Adding at (100, 100)
+        // and then copying places the copy at (108, 108).
         if (seletedSticker != null) {
-            addSticker(seletedSticker.getBitmap(), tempX, tempY, isNumber, largernum);
+            if ("brush".equals(seletedSticker.name)) {
+                addbrushsticker(tempBitmap, tempX, tempY, tempCanvasWidth, tempCanvasHeight);
+            } else {
+                addSticker(tempBitmap, tempX, tempY, isNumber, largernum);
+            }
         }
     }
 
@@ -903,6 +908,9 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
     boolean isNumber;
     int largernum;
     float tempX, tempY;
+    // the picture, and for a brush sticker its canvas, of the last sticker added, for copySticker
+    Bitmap tempBitmap;
+    float tempCanvasWidth, tempCanvasHeight;
 
     /**
      * The sticker bitmap is padded by margin on each side, and x and y are the centre of the
@@ -911,6 +919,7 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
     public void addSticker(Bitmap bitmap, float x, float y, boolean isNumber, int largernum) {
         tempX = x + 8.0f;
         tempY = y + 8.0f;
+        tempBitmap = bitmap;
         this.isNumber = isNumber;
         this.largernum = largernum;
         try {
@@ -1003,6 +1012,9 @@ public class ShapeView extends FrameLayout implements MoveStickerStateCallback, 
     public void addbrushsticker(Bitmap b, float touchX, float touchY, float canvasWidth, float cavasHeight) {
         tempX = touchX + 8.0f;
         tempY = touchY + 8.0f;
+        tempBitmap = b;
+        tempCanvasWidth = canvasWidth;
+        tempCanvasHeight = cavasHeight;
         try {
             noselectsticker();
             ImageSticker sticker = new ImageSticker(getWidth());

@@ -149,6 +149,8 @@ public class StickersTest {
         corners = sprite.getCorners();
         tap(canvas, corners[6], corners[7]);
         assertEquals(2, canvas.getStickersCount());
+        // the picture as added, padded once: 50 px shown at 1.4
+        assertEquals(70f, shownWidth(canvas.getStickers().get(1)), 0.5f);
         r = canvas.getResultBitmap();
         assertEquals(Color.RED, r.getPixel(140, 150));
 
@@ -159,6 +161,17 @@ public class StickersTest {
         r = canvas.getResultBitmap();
         assertEquals(0, r.getPixel(140, 150));
         assertEquals(Color.BLUE, r.getPixel((int) c.x, (int) c.y - 50));
+    }
+
+    @Test
+    public void copyOfABrushStickerKeptAtHalfSizeShowsAtTheSizeOfTheOriginal() {
+        ShapeView shapeView = shapeView();
+        MyStickerCanvasView_Framer canvas = shapeView.getStickerCanvasView();
+        // over a million pixels: stored at half size and shown doubled
+        shapeView.addbrushsticker(Bitmap.createBitmap(1200, 1000, Bitmap.Config.ARGB_8888), 0, 0, -1, -1);
+        shapeView.copySticker();
+        assertEquals(2, canvas.getStickersCount());
+        assertEquals(1200f, shownWidth(canvas.getStickers().get(1)), 0.5f);
     }
 
     @Test
@@ -250,6 +263,9 @@ public class StickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(collage).receiveResult(toBrush.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(1, stage.getSurfaceView().getStickersCount());
+        // and a copy of it shows at its size
+        stage.copySticker();
+        assertEquals(shownWidth(stage.getSurfaceView().getStickers().get(0)), shownWidth(stage.getSurfaceView().getStickers().get(1)), 0.5f);
         GalleryActivity.uriList = new ArrayList<>();
     }
 
@@ -308,6 +324,10 @@ public class StickersTest {
         }
         touch(view, MotionEvent.ACTION_UP, x1, y1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static float shownWidth(StickerRenderable sprite) {
+        return sprite.getSticker().getWidth() * sprite.getScale();
     }
 
     private static boolean paintedOnRow(Bitmap b, int y) {
