@@ -182,7 +182,6 @@ public class LibTest {
     public void imageSharedWhenTheMediaStoreRefusesGoesThroughTheAppsFileProvider() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         // no media store here, so the insert gives no Uri
         ShareToApp.shareImage(activity, OtherAppPackages.whatsappPackage, "sharetw", "#tags", bitmap);
         Uri stream = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
